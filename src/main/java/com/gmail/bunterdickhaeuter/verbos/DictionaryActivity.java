@@ -1,0 +1,1426 @@
+package com.gmail.bunterdickhaeuter.verbos;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.IntBuffer;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+public class DictionaryActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
+
+  static TextToSpeech tts;
+
+  static SharedPreferences languagePrefs;
+  static SharedPreferences dataPrefs;
+
+  static AdRequest adRequest;
+
+  static int[] wordOffsets = new int[518568];
+  static int[] chunkSizes = new int[122];
+  static byte[] buffer = new byte[320000];
+  static int loadedChunk;
+  static int lastWordId;
+
+  static String[] currentWords;
+  static int[] currentIndices;
+  static String[] allWords;
+  static int[] allIndices = new int[518567];
+  static String[] infinitiveWords = new String[9798];
+  static int[] infinitiveIndices = new int[9798];
+  static String[] languageWords = new String[9798];
+  static String[] favoriteWords;
+  static String[] historyWords = new String[30];
+  static byte[] languageIndexBytes = new byte[335625];
+  static byte[] definitionData = new byte[2742374];
+
+  static int resultCount;
+  static String searchQuery;
+  static boolean soloInfinitivos;
+  static boolean inSearchMode;
+  static boolean interstitialShowing;
+
+  static String[] searchResultsDisplay = new String[100];
+  static String[] searchResultsLanguage = new String[100];
+  static int[] searchResultIndices = new int[100];
+  static HashMap<Integer, String> favorites = new HashMap<>();
+  static LinkedHashMap<Integer, String> history;
+
+  private int languagePosition;
+  int isFavoriteFlag;
+
+  private FrameLayout adContainer;
+  private AdView adView;
+
+  private ImageButton languageButton;
+  private EditText searchInput;
+  private ListView listView;
+  private Button clearButton;
+  private Button searchButton;
+  private RelativeLayout searchBoxLayout;
+  public Menu optionsMenu;
+  private TextView searchResultText;
+  private TextView searchQueryText;
+  private String lastLanguage;
+  private VerbListAdapter wordAdapter;
+  static InterstitialAd interstitialAd;
+  static int interstitialCounter;
+
+  /**
+   * Writes "id:word,id:word" in the map's iteration order, which for history is oldest first, and
+   * parseHistory reads it back in that order. Words must not contain ':' or ',', which is why
+   * saveToHistory replaces them.
+   */
+  private String serializeHistory(LinkedHashMap<Integer, String> hashMap) {
+    StringBuilder mapAsString = new StringBuilder();
+    boolean first = true;
+    for (int key : hashMap.keySet()) {
+      if (!first) mapAsString.append(",");
+      mapAsString.append(key + ":" + hashMap.get(key));
+      first = false;
+    }
+    return mapAsString.toString();
+  }
+
+  /**
+   * The id is removed first because re-putting a key that is already present keeps its old
+   * position in a LinkedHashMap; removing it moves the entry to the newest end. commit() writes
+   * synchronously, so the stored history matches the map when this returns.
+   */
+  private void saveToHistory(int id, final String wordSaveToHistory) {
+    history.remove(id);
+    history.put(id, wordSaveToHistory.replace(":", " ").replace(",", " "));
+    dataPrefs.edit().putString("historialnuevo", serializeHistory(history)).commit();
+  }
+
+  /**
+   * Returns the UTF-8 definition text for entry id. wordOffsets[id] is a global entry number that
+   * splits into a chunk of 100 entries and a slot inside that chunk. For example, 1234 gives chunk
+   * 12, slot 34. The decompressed chunk stays in the static buffer and loadedChunk names it, so
+   * lookups in the same chunk skip decompression.
+   */
+  public static String loadDefinition(byte[] buffCompressedDefinition, int id) throws Exception {
+    GZIPInputStream gzipInputStream = null;
+    ByteArrayInputStream uncompressedIn = null;
+    try {
+
+      int offset = wordOffsets[id];
+      int[] offsetsIndex = new int[100];
+      final int chunk = offset / 100;
+      int word = offset % 100;
+      // Decompression happens only when a different chunk is asked for. Otherwise buffer still
+      // holds chunk loadedChunk.
+      if (loadedChunk != chunk) {
+        byte[] compressedChunk;
+        if (chunk == 0) {
+          compressedChunk = Arrays.copyOfRange(buffCompressedDefinition, 0, chunkSizes[chunk]);
+        } else {
+          // chunkSizes holds cumulative end offsets into the compressed data, so chunk n spans
+          // chunkSizes[n - 1] up to chunkSizes[n], and the end expression reduces to
+          // chunkSizes[n]. Chunk 0 starts at byte 0.
+          compressedChunk = Arrays.copyOfRange(buffCompressedDefinition, chunkSizes[chunk - 1],
+                  chunkSizes[chunk - 1] + chunkSizes[chunk] - chunkSizes[chunk - 1]);
+        }
+        // Restore the gzip header bytes
+        compressedChunk[0] = 31;
+        compressedChunk[1] = (byte) -117;
+        compressedChunk[2] = 8;
+        // Uncompress the chunk into the shared buffer
+        uncompressedIn  = new ByteArrayInputStream(compressedChunk);
+        gzipInputStream = new GZIPInputStream(uncompressedIn, buffer.length);
+        int bytes_read;
+        while ((bytes_read = gzipInputStream.read(buffer)) != -1) {
+          System.out.println("bytesRead " + bytes_read);
+        }
+      }
+      // Reached only when decompression returned without an exception.
+      loadedChunk = chunk;
+      ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);
+      byteBuffer.order(ByteOrder.BIG_ENDIAN);
+      // The first 400 bytes of a decompressed chunk are 100 big-endian ints. Each is the
+      // cumulative end offset of one slot's text, counted from byte 400.
+      byteBuffer.asIntBuffer().get(offsetsIndex);
+      // Jump the first 400 bytes of header
+      int position = 400 + (word == 0 ? 0 : offsetsIndex[word - 1]);
+      // Slot w spans offsetsIndex[w - 1] to offsetsIndex[w]. With offsets 120 and 310, slot 1
+      // starts at byte 520 and is 190 bytes long.
+      int length = offsetsIndex[word] - (word == 0 ? 0 : offsetsIndex[word - 1]);
+      return new String(buffer, position, length, Charset.forName("UTF-8"));
+    } catch (Exception ex) {
+      // Callers see the original failure as the cause.
+      throw new Exception(ex);
+    } finally {
+      if (gzipInputStream != null) gzipInputStream.close();
+      if (uncompressedIn != null) uncompressedIn.close();
+    }
+  }
+
+  /**
+   * Decompresses an asset and fills intArray with big-endian ints. size is the decompressed byte
+   * count and must be at least 4 * intArray.length, or the final get throws. For example, 2074272
+   * bytes fill the 518568 entries of wordOffsets.
+   */
+  private void loadIntArray(final String fileName, final int size, int []intArray) throws Exception {
+    GZIPInputStream gzipInputStream = null;
+    ByteArrayInputStream uncompressedIn = null;
+    try {
+      InputStream in = getAssets().open(fileName);
+      int bytes_read;
+      byte []compressedIntArray = new byte[in.available()];
+      in.read(compressedIntArray);
+      in.close();
+      // Bytes 0 to 2 are set to the gzip magic number (31, 0x8b) and deflate method 8 so that
+      // GZIPInputStream accepts the header.
+      compressedIntArray[0] = 31;
+      compressedIntArray[1] = (byte) -117;
+      compressedIntArray[2] = 8;
+      //First uncompress, then convert to ints
+      uncompressedIn = new ByteArrayInputStream(compressedIntArray);
+      gzipInputStream = new GZIPInputStream(uncompressedIn, size);
+      byte []buffer = new byte[size];
+      while ((bytes_read = gzipInputStream.read(buffer)) != -1) {
+        System.out.println("bytesRead " + bytes_read);
+      }
+      ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);
+      IntBuffer intBuffer = byteBuffer.order(ByteOrder.BIG_ENDIAN).asIntBuffer();
+      intBuffer.get(intArray);
+    } catch (Exception ex) {
+      throw new Exception(ex);
+    } finally {
+      if (gzipInputStream != null) gzipInputStream.close();
+      if (uncompressedIn != null) uncompressedIn.close();
+    }
+  }
+
+  /**
+   * Reads the asset into buffer, still compressed, and sets only the three gzip header bytes at
+   * its start. For definitionData this covers chunk 0, which begins at byte 0; loadDefinition sets
+   * the header on every chunk it copies.
+   */
+  private void loadAssetBytes(final String fileName, byte[] buffer) throws Exception {
+    try {
+      InputStream in = getAssets().open(fileName);
+      in.read(buffer);
+      in.close();
+      buffer[0] = 31;
+      buffer[1] = (byte) -117;
+      buffer[2] = 8;
+    } catch (Exception ex) {
+      throw new Exception(ex);
+    }
+  }
+
+  /**
+   * Loads a list of 0-terminated UTF-8 strings from a compressed binary file.
+   * @param fileName The file name in assets (e.g. "FILE_8.001").
+   * @param size    The Uncompressed Bytes length
+   * @param nElems expected number of strings
+   * @param words The resulting string array
+   * @throws Exception if anything goes wrong (file not found, decompression error, etc.)
+   */
+  private void loadWordList(
+          final String fileName,
+          final int size,
+          final int nElems,
+          String []words
+          ) throws Exception {
+    GZIPInputStream gzipInputStream = null;
+    ByteArrayInputStream uncompressedIn = null;
+    try {
+      InputStream in = getAssets().open(fileName);
+      int bytes_read;
+      int nByte = in.available();
+      byte []compressedWordList = new byte[nByte];
+      in.read(compressedWordList);
+      in.close();
+      compressedWordList[0] = 31;
+      compressedWordList[1] = (byte) -117;
+      compressedWordList[2] = 8;
+      //First uncompress, then tokenize
+      uncompressedIn = new ByteArrayInputStream(compressedWordList);
+      gzipInputStream = new GZIPInputStream(uncompressedIn, size);
+      byte []buffer = new byte[size];
+      int j = 0;
+      while ((bytes_read = gzipInputStream.read(buffer)) != -1) {
+        System.out.println("bytesRead " + bytes_read);
+        j += bytes_read;
+      }
+      int nWords = 0;
+      int k = 0;
+      // Each 0 byte ends one string. Bytes after the last 0 never become a string.
+      for (int i = 0; i < j; i++) {
+        if (buffer[i] == 0) {
+          words[nWords] = new String(buffer, k, i - k, Charset.forName("UTF-8"));
+          nWords++;
+          k = i + 1;
+        }
+      }
+      // Exactly nElems strings must come out. More strings than words.length ends in an index
+      // exception, which is wrapped like any other.
+      if (nWords != nElems)
+        throw new Exception("faltan palabras");
+    } catch (Exception ex) {
+      throw new Exception(ex);
+    } finally {
+      if (gzipInputStream != null) gzipInputStream.close();
+      if (uncompressedIn != null) uncompressedIn.close();
+    }
+  }
+
+  /**
+   * Decompresses the slice of the combined language index that belongs to languagePosition and
+   * stores it in languageWords. The slices sit back to back, each ending where the next starts,
+   * and the last branch takes every code not listed. The result must hold 9798 strings, the same
+   * count as infinitiveWords, because the search treats index i in both arrays as the same entry.
+   */
+  private void loadLanguageWords(byte []buffCompressedLanguageIndex) throws Exception {
+    String languageFile;
+    GZIPInputStream gzipInputStream = null;
+    ByteArrayInputStream uncompressedStream = null;
+    try {
+      languageFile = VerbData.languageCodes[languagePosition];
+      int start;
+      int stop;
+      if (languageFile.equals("de")) {
+        start = 0;
+        stop = 105163;
+      } else if (languageFile.equals("en")) {
+        start = 105163;
+        stop = 198659;
+      } else if (languageFile.equals("fr")) {
+        start = 198659;
+        stop = 261788;
+      } else if (languageFile.equals("pt")) {
+        start = 261788;
+        stop = 309824;
+      } else {
+        start = 309824;
+        stop = 335625;
+      }
+      byte []languageCompressedArray = Arrays.copyOfRange(buffCompressedLanguageIndex, start, stop);
+      // Each slice is its own gzip stream, so its first three bytes get the header like the other
+      // assets.
+      languageCompressedArray[0] = 31;
+      languageCompressedArray[1] = (byte) -117;
+      languageCompressedArray[2] = 8;
+      int bytes_read;
+      uncompressedStream = new ByteArrayInputStream(languageCompressedArray);
+      // The decompressed slice has to fit in 321044 bytes.
+      gzipInputStream = new GZIPInputStream(uncompressedStream, 321044);
+      byte []buffer = new byte[321044];
+      int j = 0;
+      while ((bytes_read = gzipInputStream.read(buffer)) != -1) {
+        System.out.println("bytesRead " + bytes_read);
+        j += bytes_read;
+      }
+      int nWords = 0;
+      int k = 0;
+      for (int i = 0; i < j; i++) {
+        if (buffer[i] == 0) {
+          languageWords[nWords] = new String(buffer, k, i - k, Charset.forName("UTF-8"));
+          nWords++;
+          k = i + 1;
+        }
+      }
+      if (nWords != 9798)
+        throw new Exception("faltan palabras");
+    } catch (Exception ex) {
+      throw new Exception(ex);
+    } finally {
+      if (gzipInputStream != null) gzipInputStream.close();
+      if (uncompressedStream != null) uncompressedStream.close();
+    }
+  }
+
+  /**
+   * Returns 1 or 0 because the value goes into the "esfavorito" intent extra as an int.
+   */
+  public static int isFavorite(int id) {
+    return favorites.get(id) != null ? 1 : 0;
+  }
+
+  /**
+   * The banner width is in dp: pixel width divided by density. For example, 1080 px at density
+   * 2.625 gives 411.
+   */
+  private AdSize getAdSize() {
+    Display display = getWindowManager().getDefaultDisplay();
+    DisplayMetrics outMetrics = new DisplayMetrics();
+    display.getMetrics(outMetrics);
+    float adWidthPixels = outMetrics.widthPixels;
+    float density = outMetrics.density;
+    int adWidth = (int) (adWidthPixels / density);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+  }
+
+  /**
+   * Builds a new AdView on each call and replaces whatever the container held. The static
+   * AdRequest is built once and reused.
+   */
+  private void loadAd() {
+    adView = new AdView(this);
+    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+    adContainer.removeAllViews();
+    adContainer.addView(adView);
+    AdSize adSize = getAdSize();
+    adView.setAdSize(adSize);
+    if (adRequest == null) {
+      adRequest = new AdRequest.Builder().build();
+    }
+    adView.loadAd(adRequest);
+  }
+
+  private String serializeFavorites(HashMap<Integer, String> hashMap) {
+    StringBuilder mapAsString = new StringBuilder();
+    boolean first = true;
+    for (int key : hashMap.keySet()) {
+      if (!first) mapAsString.append(",");
+      mapAsString.append(key + ":" + hashMap.get(key));
+      first = false;
+    }
+    return mapAsString.toString();
+  }
+
+  /**
+   * Returns the newest entry first. For a, b, c inserted in that order the array is c, b, a.
+   */
+  private String[] historyToArray() {
+    int i = 0;
+    String[] returnValue = new String[history.values().size()];
+    for (int key : history.keySet()) {
+      returnValue[returnValue.length - 1 - i] = history.get(key);
+      i++;
+    }
+    return returnValue;
+  }
+
+  /**
+   * The returned map drops its eldest entry once it holds more than 30, so history keeps the 30
+   * most recently opened words, the same as historyWords' length. An empty string gives an empty
+   * map. Each entry must be "id:word" with an integer id and a non-empty word, or parsing throws.
+   */
+  private LinkedHashMap<Integer, String> parseHistory(String parseHistory) {
+    LinkedHashMap<Integer, String> returnValue = new LinkedHashMap<Integer, String>() {
+      @Override
+      protected boolean removeEldestEntry(Map.Entry eldest) {
+        return size() > 30;
+      }
+    };
+    if (!parseHistory.isEmpty()) {
+      String[] entries = parseHistory.split(",");
+      for (int i = 0; i < entries.length; i++) {
+        String[] keyValue = entries[i].split(":");
+        returnValue.put(Integer.valueOf(keyValue[0]), keyValue[1]);
+      }
+    }
+    return returnValue;
+  }
+
+  /**
+   * Uses the same format as history but has no size limit. The order of favoriteWords follows
+   * HashMap iteration order.
+   */
+  private HashMap<Integer, String> parseFavorites(String parseFavorites) {
+    HashMap<Integer, String> returnValue = new HashMap<>();
+    if (!parseFavorites.isEmpty()) {
+      String[] entries = parseFavorites.split(",");
+      for (int i = 0; i < entries.length; i++) {
+        String[] keyValue = entries[i].split(":");
+        returnValue.put(Integer.valueOf(keyValue[0]), keyValue[1]);
+      }
+    }
+    return returnValue;
+  }
+
+  /**
+   * An empty code leaves the locale unchanged. Updating the base context's resources makes later
+   * getString calls return text in this language.
+   */
+  public void setLocale(String lang) {
+    if (lang.equalsIgnoreCase("")) return;
+    Locale newLocale = new Locale(lang);
+    Locale.setDefault(newLocale);
+    Configuration config = new Configuration();
+    config.locale = newLocale;
+    getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+  }
+
+  /**
+   * Collapsing sets the height to 0 instead of changing visibility, so the box keeps its views and
+   * their state.
+   */
+  public void setSearchBoxCollapsed(boolean value) {
+    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) searchBoxLayout.getLayoutParams();
+    params.height = value ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT;
+    searchBoxLayout.setLayoutParams(params);
+  }
+
+  /**
+   * Reads the same preferences file as languagePrefs and dataPrefs, and returns "es" when nothing
+   * is stored.
+   */
+  public String getLanguagePref() {
+    final SharedPreferences prefs = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
+    return prefs.getString("pref_idiomamostrar_valor", "es");
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Request 1 is DefinitionActivity, started from the list click handler. On RESULT_OK the
+    // favorites are written back. If the favorites list is showing, it is rebuilt from the map so
+    // row positions match the map's current iteration order again.
+    if (requestCode == 1) {
+      if (resultCode == Activity.RESULT_OK) {
+        dataPrefs.edit().putString("favoritos", serializeFavorites(favorites)).commit();
+        if (currentWords == favoriteWords) {
+          favoriteWords = favorites.values().toArray(new String[favorites.values().size()]);
+          currentWords = favoriteWords;
+          wordAdapter.setVerbs(currentWords);
+          VerbListAdapter.selectedPosition = -1;
+          wordAdapter.notifyDataSetChanged();
+          listView.post(new Runnable() {
+            @Override
+            public void run() {
+              listView.setSelection(0);
+            }
+          });
+        }
+        interstitialShowing = false;
+      }
+    }
+    // Request 1234 is the ACTION_CHECK_TTS_DATA check sent from onCreate, and 1 is
+    // CHECK_VOICE_DATA_PASS. Any other result opens the voice data installer; a failure to start
+    // it is ignored.
+    if (requestCode == 1234) {
+      if (resultCode == 1) {
+        tts = new TextToSpeech(this, this);
+        tts.setLanguage(new Locale("es", "ES"));
+      } else {
+        try {
+          Intent install = new Intent();
+          install.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+          startActivity(install);
+        } catch (Exception ex) {
+        }
+      }
+    }
+  }
+
+  @Override
+  public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+    } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+    }
+  }
+
+  /**
+   * Loads the static data, then wires up the views. The array that currentWords points to sets the
+   * screen's mode: infinitiveWords, allWords, favoriteWords, historyWords or searchResultsDisplay.
+   * Handlers compare these by reference, so none of them may be replaced without also reassigning
+   * currentWords.
+   */
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    DictionaryActivity mapp = this;
+    setContentView(R.layout.activity_main);
+    getSupportActionBar().v(true);
+    getSupportActionBar().w(R.mipmap.ic_launcher);
+    getSupportActionBar().u(true);
+    getSupportActionBar().t(11);
+    getSupportActionBar().q(new ColorDrawable(Color.parseColor("#FFc6c6c6")));
+
+    // Carga el idioma en el cual se esta leyendo la app
+    lastLanguage = getLanguagePref();
+    setLocale(lastLanguage);
+
+    // Carga los preferences con la posicion del idioma del diccionario
+    languagePrefs = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
+
+    // Carga los preferences
+    dataPrefs = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
+    // The infinitive-only list is the default. allWords is allocated and loaded only when the full
+    // list is chosen, here or later from the menu, and stays null otherwise.
+    soloInfinitivos = dataPrefs.getBoolean("soloinfinitivos_valor", true);
+    if (soloInfinitivos) {
+      getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
+    } else {
+      getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
+      allWords = new String[518567];
+    }
+
+    // Carga todas las bases de datos
+    try {
+      // definitionData stays compressed, and loadDefinition decompresses one chunk at a time. A
+      // failure skips the remaining loads in this block and is swallowed. Byte counts are 4 per
+      // int: 2074268 / 4 = 518567, 39192 / 4 = 9798, 488 / 4 = 122.
+      loadAssetBytes("FILE_8.003", definitionData);
+      loadIntArray("FILE_8.002", 2074268, allIndices);
+      loadWordList("FILE_8_1.001", 100000, 9798, infinitiveWords);
+      loadIntArray("FILE_8_1.002", 39192, infinitiveIndices);
+      if (soloInfinitivos) {
+        currentWords = infinitiveWords;
+        currentIndices = infinitiveIndices;
+      } else {
+        currentWords = allWords;
+        currentIndices = allIndices;
+        loadWordList("FILE_8.001", 6100000, 518567, allWords);
+      }
+      loadIntArray("FILE_8.004", 488, chunkSizes);
+      loadIntArray("FILE_8.005", 2074272, wordOffsets);
+    } catch (Exception ex) {
+    }
+    // languagePosition must be set before loadLanguageWords, which reads it.
+    languagePosition = languagePrefs.getInt("idiomadiccionarioposicion", 0);
+    try {
+      loadAssetBytes("FILE_8_1.006", languageIndexBytes);
+      loadLanguageWords(languageIndexBytes);
+    } catch (Exception ex) {
+    }
+    // -1 matches no chunk, so the first loadDefinition call decompresses.
+    loadedChunk = -1;
+    // A missing preference gives an empty map.
+    history = dataPrefs.getString("historialnuevo", null) == null ? parseHistory("") : parseHistory(dataPrefs.getString("historialnuevo", null));
+    favorites = dataPrefs.getString("favoritos", null) == null ? parseFavorites("") : parseFavorites(dataPrefs.getString("favoritos", null));
+    // Comprueba si el TTS engine esta instalado
+    Intent check = new Intent();
+    try {
+      check.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+      mapp.startActivityForResult(check, 1234);
+    } catch (Exception ex) {
+    }
+    // Inicializa valores para la busqueda de significados
+    resultCount = 0;
+    inSearchMode = false;
+    // -1 marks an empty result slot, and the click handler ignores rows that hold it.
+    Arrays.fill(searchResultIndices, -1);
+    searchResultText = findViewById(R.id.textobusquedatraducciones);
+    searchResultText.setText("");
+    searchQueryText = findViewById(R.id.textobusquedatraducciones2);
+    searchQueryText.setText("");
+    searchBoxLayout = findViewById(R.id.layout_cajabusquedatraducciones);
+    setSearchBoxCollapsed(true);
+    searchButton = findViewById(R.id.botonbusquedatraducciones);
+    searchButton.setText(getResources().getString(R.string.BOTONBUSCAR));
+    searchButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        // Only the query is lowercased; languageWords are matched as stored. The search scans all
+        // 9798 entries for substring matches and keeps the first 100 in list order.
+        searchQuery = new String(searchInput.getText().toString()).toLowerCase();
+        if (searchQuery.length() > 0) {
+          wordAdapter.selectedPosition = -1;
+          Arrays.fill(searchResultsDisplay, null);
+          Arrays.fill(searchResultsLanguage, null);
+          Arrays.fill(searchResultIndices, -1);
+          int i = 0;
+          int j = 0;
+          while (i < languageWords.length) {
+            int matchIx = languageWords[i].indexOf(searchQuery);
+            if (matchIx >= 0) {
+              // The loop stops at the 101st match, so resultCount is at most 100, and a count of
+              // 100 means the list may be cut short.
+              if (j == (int) 100) break;
+              // i is stored as the result, and it is a position in both infinitiveWords and
+              // languageWords.
+              searchResultsDisplay[j] = infinitiveWords[i];
+              searchResultsLanguage[j] = languageWords[i];
+              searchResultIndices[j] = i;
+              j++;
+            }
+            i++;
+          }
+          resultCount = j;
+          wordAdapter.notifyDataSetChanged();
+          if (resultCount > 0) {
+            listView.post(new Runnable() {
+              @Override
+              public void run() {
+                listView.setSelection(0);
+              }
+            });
+            searchInput.clearFocus();
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
+          }
+          setSearchBoxCollapsed(false);
+          searchQueryText.setText(searchQuery);
+          // A full 100 results shows the capped-results message; fewer shows the count.
+          if (resultCount >= (int) 100) {
+            searchResultText.setText(getResources().getString(R.string.BUSQUEDARESULTADOS1));
+          } else {
+            searchResultText.setText(getResources().getString(R.string.BUSQUEDARESULTADOS2) + resultCount);
+          }
+        }
+      }
+    });
+    clearButton = findViewById(R.id.cruzBorrar);
+    clearButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        clearButton.setVisibility(View.INVISIBLE);
+        searchInput.setText("");
+      }
+    });
+    searchInput = findViewById(R.id.inputSearch);
+    searchInput.setHint(VerbData.titlesFromSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+    searchInput.addTextChangedListener(new TextWatcher() {
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // In a list mode, typed text scrolls to the first entry that starts with it instead of
+        // filtering the list. The hard-coded positions are where each initial letter's block
+        // starts in the shipped word order and have to change if that order changes. Letters
+        // without a block, such as w, go to the top.
+        if (infinitiveWords == currentWords) {
+          if (s.length() == 1) {
+            clearButton.setVisibility(View.VISIBLE);
+            String firstChar = s.toString().toLowerCase();
+            if (firstChar.equals("a")) {
+              listView.setSelection(0);
+            } else if (firstChar.equals("b")) {
+              listView.setSelection(1582);
+            } else if (firstChar.equals("c")) {
+              listView.setSelection(1817);
+            } else if (firstChar.equals("d")) {
+              listView.setSelection(2726);
+            } else if (firstChar.equals("e")) {
+              listView.setSelection(4155);
+            } else if (firstChar.equals("f")) {
+              listView.setSelection(5735);
+            } else if (firstChar.equals("g")) {
+              listView.setSelection(5941);
+            } else if (firstChar.equals("h")) {
+              listView.setSelection(6114);
+            } else if (firstChar.equals("i")) {
+              listView.setSelection(6262);
+            } else if (firstChar.equals("j")) {
+              listView.setSelection(6535);
+            } else if (firstChar.equals("k")) {
+              listView.setSelection(6617);
+            } else if (firstChar.equals("l")) {
+              listView.setSelection(6618);
+            } else if (firstChar.equals("m")) {
+              listView.setSelection(6778);
+            } else if (firstChar.equals("n")) {
+              listView.setSelection(7177);
+            } else if (firstChar.equals("ñ")) {
+              listView.setSelection(7239);
+            } else if (firstChar.equals("o")) {
+              listView.setSelection(7241);
+            } else if (firstChar.equals("p")) {
+              listView.setSelection(7349);
+            } else if (firstChar.equals("q")) {
+              listView.setSelection(7908);
+            } else if (firstChar.equals("r")) {
+              listView.setSelection(7934);
+            } else if (firstChar.equals("s")) {
+              listView.setSelection(8733);
+            } else if (firstChar.equals("t")) {
+              listView.setSelection(9147);
+            } else if (firstChar.equals("u")) {
+              listView.setSelection(9554);
+            } else if (firstChar.equals("v")) {
+              listView.setSelection(9585);
+            } else if (firstChar.equals("x")) {
+              listView.setSelection(9723);
+            } else if (firstChar.equals("y")) {
+              listView.setSelection(9725);
+            } else if (firstChar.equals("z")) {
+              listView.setSelection(9733);
+            } else {
+              listView.setSelection(0);
+            }
+          } else if (s.length() > 1) {
+            clearButton.setVisibility(View.VISIBLE);
+            // start2 is where the letter's block starts and end2 is how many entries it has. For
+            // b, 1582 + 235 = 1817, which is where c starts. Only this block is scanned for the
+            // full prefix.
+            int start2 = 0;
+            int end2 = 0;
+            // Umlauts are folded to their base letter to pick the block. The single-letter branch
+            // above does no such folding.
+            String firstChar = s.toString().substring(0, 1).toLowerCase().replace("ä", "a").replace("ö", "o").replace("ü", "u").replace("Ü", "u").replace("Ö", "o").replace("Ä", "a");
+            if (firstChar.equals("a")) {
+              start2 = 0;
+              end2 = 1582;
+            } else if (firstChar.equals("b")) {
+              start2 = 1582;
+              end2 = 235;
+            } else if (firstChar.equals("c")) {
+              start2 = 1817;
+              end2 = 909;
+            } else if (firstChar.equals("d")) {
+              start2 = 2726;
+              end2 = 1429;
+            } else if (firstChar.equals("e")) {
+              start2 = 4155;
+              end2 = 1580;
+            } else if (firstChar.equals("f")) {
+              start2 = 5735;
+              end2 = 206;
+            } else if (firstChar.equals("g")) {
+              start2 = 5941;
+              end2 = 173;
+            } else if (firstChar.equals("h")) {
+              start2 = 6114;
+              end2 = 148;
+            } else if (firstChar.equals("i")) {
+              start2 = 6262;
+              end2 = 273;
+            } else if (firstChar.equals("j")) {
+              start2 = 6535;
+              end2 = 82;
+            } else if (firstChar.equals("k")) {
+              start2 = 6617;
+              end2 = 1;
+            } else if (firstChar.equals("l")) {
+              start2 = 6618;
+              end2 = 160;
+            } else if (firstChar.equals("m")) {
+              start2 = 6778;
+              end2 = 399;
+            } else if (firstChar.equals("n")) {
+              start2 = 7177;
+              end2 = 62;
+            } else if (firstChar.equals("ñ")) {
+              start2 = 7239;
+              end2 = 2;
+            } else if (firstChar.equals("o")) {
+              start2 = 7241;
+              end2 = 108;
+            } else if (firstChar.equals("p")) {
+              start2 = 7349;
+              end2 = 559;
+            } else if (firstChar.equals("q")) {
+              start2 = 7908;
+              end2 = 26;
+            } else if (firstChar.equals("r")) {
+              start2 = 7934;
+              end2 = 799;
+            } else if (firstChar.equals("s")) {
+              start2 = 8733;
+              end2 = 414;
+            } else if (firstChar.equals("t")) {
+              start2 = 9147;
+              end2 = 407;
+            } else if (firstChar.equals("u")) {
+              start2 = 9554;
+              end2 = 31;
+            } else if (firstChar.equals("v")) {
+              start2 = 9585;
+              end2 = 138;
+            } else if (firstChar.equals("x")) {
+              start2 = 9723;
+              end2 = 2;
+            } else if (firstChar.equals("y")) {
+              start2 = 9725;
+              end2 = 8;
+            } else if (firstChar.equals("z")) {
+              start2 = 9733;
+              end2 = 65;
+            } else {
+              start2 = 0;
+              end2 = 1582;
+            }
+            firstChar = s.toString().toLowerCase();
+            // When nothing matches, the selection stays where it was.
+            for (int i = start2; i < start2 + end2; i++) {
+              String word = infinitiveWords[i].toLowerCase();
+              if (word.startsWith(firstChar)) {
+                listView.setSelection(i);
+                return;
+              }
+            }
+          } else if (s.length() == 0) {
+            clearButton.setVisibility(View.INVISIBLE);
+            listView.setSelection(0);
+          }
+        } else if (allWords == currentWords) {
+          if (s.length() == 1) {
+            clearButton.setVisibility(View.VISIBLE);
+            String firstChar = s.toString().toLowerCase();
+            if (firstChar.equals("a")) {
+              listView.setSelection(0);
+            } else if (firstChar.equals("b")) {
+              // The same scheme applies to allWords. b starts at 84026 with 12450 entries and ends
+              // at 96476, where c starts.
+              listView.setSelection(84026);
+            } else if (firstChar.equals("c")) {
+              listView.setSelection(96476);
+            } else if (firstChar.equals("d")) {
+              listView.setSelection(144528);
+            } else if (firstChar.equals("e")) {
+              listView.setSelection(220166);
+            } else if (firstChar.equals("f")) {
+              listView.setSelection(303985);
+            } else if (firstChar.equals("g")) {
+              listView.setSelection(314851);
+            } else if (firstChar.equals("h")) {
+              listView.setSelection(323975);
+            } else if (firstChar.equals("i")) {
+              listView.setSelection(331772);
+            } else if (firstChar.equals("j")) {
+              listView.setSelection(346128);
+            } else if (firstChar.equals("k")) {
+              listView.setSelection(350487);
+            } else if (firstChar.equals("l")) {
+              listView.setSelection(350540);
+            } else if (firstChar.equals("m")) {
+              listView.setSelection(359030);
+            } else if (firstChar.equals("n")) {
+              listView.setSelection(380066);
+            } else if (firstChar.equals("ñ")) {
+              listView.setSelection(383352);
+            } else if (firstChar.equals("o")) {
+              listView.setSelection(383461);
+            } else if (firstChar.equals("p")) {
+              listView.setSelection(389187);
+            } else if (firstChar.equals("q")) {
+              listView.setSelection(418790);
+            } else if (firstChar.equals("r")) {
+              listView.setSelection(420181);
+            } else if (firstChar.equals("s")) {
+              listView.setSelection(462276);
+            } else if (firstChar.equals("t")) {
+              listView.setSelection(484131);
+            } else if (firstChar.equals("u")) {
+              listView.setSelection(505663);
+            } else if (firstChar.equals("v")) {
+              listView.setSelection(507300);
+            } else if (firstChar.equals("x")) {
+              listView.setSelection(514626);
+            } else if (firstChar.equals("y")) {
+              listView.setSelection(514732);
+            } else if (firstChar.equals("z")) {
+              listView.setSelection(515186);
+            } else {
+              listView.setSelection(0);
+            }
+          } else if (s.length() > 1) {
+            clearButton.setVisibility(View.VISIBLE);
+            int start2 = 0;
+            int end2 = 0;
+            String firstChar = s.toString().substring(0, 1).toLowerCase().replace("ä", "a").replace("ö", "o").replace("ü", "u").replace("Ü", "u").replace("Ö", "o").replace("Ä", "a");
+            if (firstChar.equals("a")) {
+              start2 = 0;
+              end2 = 84026;
+            } else if (firstChar.equals("b")) {
+              start2 = 84026;
+              end2 = 12450;
+            } else if (firstChar.equals("c")) {
+              start2 = 96476;
+              end2 = 48052;
+            } else if (firstChar.equals("d")) {
+              start2 = 144528;
+              end2 = 75638;
+            } else if (firstChar.equals("e")) {
+              start2 = 220166;
+              end2 = 83819;
+            } else if (firstChar.equals("f")) {
+              start2 = 303985;
+              end2 = 10866;
+            } else if (firstChar.equals("g")) {
+              start2 = 314851;
+              end2 = 9124;
+            } else if (firstChar.equals("h")) {
+              start2 = 323975;
+              end2 = 7797;
+            } else if (firstChar.equals("i")) {
+              start2 = 331772;
+              end2 = 14356;
+            } else if (firstChar.equals("j")) {
+              start2 = 346128;
+              end2 = 4359;
+            } else if (firstChar.equals("k")) {
+              start2 = 350487;
+              end2 = 53;
+            } else if (firstChar.equals("l")) {
+              start2 = 350540;
+              end2 = 8490;
+            } else if (firstChar.equals("m")) {
+              start2 = 359030;
+              end2 = 21036;
+            } else if (firstChar.equals("n")) {
+              start2 = 380066;
+              end2 = 3286;
+            } else if (firstChar.equals("ñ")) {
+              start2 = 383352;
+              end2 = 109;
+            } else if (firstChar.equals("o")) {
+              start2 = 383461;
+              end2 = 5726;
+            } else if (firstChar.equals("p")) {
+              start2 = 389187;
+              end2 = 29603;
+            } else if (firstChar.equals("q")) {
+              start2 = 418790;
+              end2 = 1391;
+            } else if (firstChar.equals("r")) {
+              start2 = 420181;
+              end2 = 42095;
+            } else if (firstChar.equals("s")) {
+              start2 = 462276;
+              end2 = 21855;
+            } else if (firstChar.equals("t")) {
+              start2 = 484131;
+              end2 = 21532;
+            } else if (firstChar.equals("u")) {
+              start2 = 505663;
+              end2 = 1637;
+            } else if (firstChar.equals("v")) {
+              start2 = 507300;
+              end2 = 7326;
+            } else if (firstChar.equals("x")) {
+              start2 = 514626;
+              end2 = 106;
+            } else if (firstChar.equals("y")) {
+              start2 = 514732;
+              end2 = 454;
+            } else if (firstChar.equals("z")) {
+              start2 = 515186;
+              end2 = 3381;
+            } else {
+              start2 = 0;
+              end2 = 84026;
+            }
+            firstChar = s.toString().toLowerCase();
+            for (int i = start2; i < start2 + end2; i++) {
+              String word = allWords[i].toLowerCase();
+              if (word.startsWith(firstChar)) {
+                listView.setSelection(i);
+                return;
+              }
+            }
+          } else if (s.length() == 0) {
+            clearButton.setVisibility(View.INVISIBLE);
+            listView.setSelection(0);
+          }
+        } else {
+          // Search, history and favorites only toggle the clear button.
+          if (s.length() > 0) {
+            clearButton.setVisibility(View.VISIBLE);
+          } else {
+            clearButton.setVisibility(View.INVISIBLE);
+          }
+        }
+      }
+      @Override
+      public void afterTextChanged(Editable s) {
+      }
+    });
+    listView = findViewById(R.id.mainListView);
+    wordAdapter = new VerbListAdapter(this, R.layout.layout_fila, currentWords);
+    listView.setAdapter(wordAdapter);
+    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      public void onItemClick(AdapterView adapter, View v, int position, long id) {
+        // In history, the clicked entry moves to the top once it is saved again, so row 0 is
+        // selected.
+        if (currentWords != historyWords) {
+          wordAdapter.selectedPosition = position;
+        } else {
+          wordAdapter.selectedPosition = 0;
+        }
+        wordAdapter.notifyDataSetChanged();
+        try {
+          Intent i;
+          if (currentWords == historyWords) {
+            // History rows are newest first while the map is oldest first, so row p maps to map
+            // index size - p - 1. For example, row 0 of 5 is index 4.
+            String word = history.values().toArray()[history.values().size() - position - 1].toString();
+            int wordId = (int) history.keySet().toArray()[history.values().size() - position - 1];
+            // Saving again moves the entry to the newest end, so historyWords is rebuilt right
+            // after.
+            saveToHistory(wordId, word);
+            historyWords = historyToArray();
+            currentWords = historyWords;
+            wordAdapter.setVerbs(currentWords);
+            wordAdapter.notifyDataSetChanged();
+            isFavoriteFlag = isFavorite(wordId);
+            lastWordId = wordId;
+            String definition = loadDefinition(definitionData, wordId);
+            i = new Intent(mapp, DefinitionActivity.class);
+            i.putExtra("valoresdefinicion", definition);
+            i.putExtra("palabradefinida", word);
+            i.putExtra("esfavorito", isFavoriteFlag);
+          } else if ((currentWords == allWords) || (currentWords == infinitiveWords)) {
+            // In these two modes currentIndices runs parallel to currentWords, so the row position
+            // gives the entry id.
+            isFavoriteFlag = isFavorite(currentIndices[position]);
+            lastWordId = currentIndices[position];
+            String definition = loadDefinition(definitionData, currentIndices[position]);
+            i = new Intent(mapp, DefinitionActivity.class);
+            i.putExtra("valoresdefinicion", definition);
+            i.putExtra("palabradefinida", currentWords[position]);
+            i.putExtra("esfavorito", isFavoriteFlag);
+            if (currentWords == allWords) {
+              i.putExtra("cadenaBuscadaBusquedaCompleta", currentWords[position]);
+            }
+            saveToHistory(currentIndices[position], currentWords[position]);
+          } else if (currentWords == favoriteWords) {
+            // Both lists come from the same unchanged map, so one position gives a matching word
+            // and id, in the same order as favoriteWords built from values().
+            String word = new ArrayList<>(favorites.values()).get(position);
+            int wordId = new ArrayList<>(favorites.keySet()).get(position);
+            isFavoriteFlag = isFavorite(wordId);
+            lastWordId = wordId;
+            String definition = loadDefinition(definitionData, wordId);
+            i = new Intent(mapp, DefinitionActivity.class);
+            i.putExtra("valoresdefinicion", definition);
+            i.putExtra("palabradefinida", word);
+            i.putExtra("esfavorito", isFavoriteFlag);
+          } else if (currentWords == searchResultsDisplay) {
+            int wordId = searchResultIndices[position];
+            if (wordId < 0) {
+              return;
+            }
+            isFavoriteFlag = isFavorite(currentIndices[wordId]);
+            lastWordId = currentIndices[wordId];
+            String definition = loadDefinition(definitionData, currentIndices[wordId]);
+            i = new Intent(mapp, DefinitionActivity.class);
+            i.putExtra("valoresdefinicion", definition);
+            i.putExtra("palabradefinida", currentWords[position]);
+            i.putExtra("esfavorito", isFavoriteFlag);
+            saveToHistory(currentIndices[wordId], currentWords[position]);
+          } else {
+            return;
+          }
+          // Request code 1 is handled in onActivityResult. If loading the definition throws, the
+          // exception is swallowed and nothing opens.
+          mapp.startActivityForResult(i, 1);
+        } catch (Exception ex) {
+        }
+      }
+    });
+    languageButton = findViewById(R.id.botonSeleccionIdioma);
+    languageButton.setImageResource(VerbData.flagsToSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+    languageButton.setAdjustViewBounds(true);
+    languageButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        // Toggles between browsing and searching in the dictionary language. The flag and the hint
+        // swap direction with it.
+        if (inSearchMode) {
+          inSearchMode = false;
+          if (soloInfinitivos) {
+            currentWords = infinitiveWords;
+            getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
+          } else {
+            currentWords = allWords;
+            getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
+          }
+          wordAdapter.setVerbs(currentWords);
+          searchInput.setText("");
+          clearButton.setVisibility(View.INVISIBLE);
+          searchInput.setHint(VerbData.titlesFromSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+          languageButton.setImageResource(VerbData.flagsToSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+          setSearchBoxCollapsed(true);
+          wordAdapter.selectedPosition = -1;
+          wordAdapter.notifyDataSetChanged();
+          listView.post(new Runnable() {
+            @Override
+            public void run() {
+              listView.setSelection(0);
+            }
+          });
+        } else {
+          inSearchMode = true;
+          currentWords = searchResultsDisplay;
+          wordAdapter.setVerbs(currentWords);
+          getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALBUSQ) + "</font>"));
+          searchInput.setHint(getResources().getString(R.string.BUSQUEDASEARCHBARNORMAL));
+          searchInput.setText("");
+          clearButton.setVisibility(View.INVISIBLE);
+          searchInput.setHint(VerbData.titlesToSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+          languageButton.setImageResource(VerbData.flagsFromSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+          setSearchBoxCollapsed(false);
+          wordAdapter.selectedPosition = -1;
+          wordAdapter.notifyDataSetChanged();
+          listView.post(new Runnable() {
+            @Override
+            public void run() {
+              listView.setSelection(0);
+            }
+          });
+        }
+      }
+    });
+    MobileAds.initialize(this, initializationStatus -> {
+    });
+    adContainer = findViewById(R.id.ad_view_container);
+    // Posted so loadAd runs after onCreate returns.
+    adContainer.post(new Runnable() {
+      @Override
+      public void run() {
+        loadAd();
+      }
+    });
+    interstitialCounter = dataPrefs.getInt("interstitial_contador", 0);
+    interstitialShowing = false;
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    super.onCreateOptionsMenu(menu);
+    optionsMenu = menu;
+    // These item ids are matched in onOptionsItemSelected and onStart. The order values put the
+    // infinitive-only item first.
+    optionsMenu.add(0,0,2,R.string.MenuTodos);
+    optionsMenu.add(0,5,1,R.string.MenuSoloInfinitivos);
+    optionsMenu.add(0,1,3,R.string.MenuFavoritos);
+    optionsMenu.add(0,2,4,R.string.MenuHistorico);
+    optionsMenu.add(0,3,5,R.string.MenuConfiguracion);
+    return true;
+  }
+
+  @Override
+  public void onDestroy() {
+    // tts is static and is shut down with this activity.
+    if (tts != null) {
+      tts.stop();
+      tts.shutdown();
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  public void onInit(int status) {
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    switch (item.getItemId()) {
+      case 0: {
+        // Choosing the mode already shown does nothing.
+        if (allWords == currentWords) {
+          break;
+        }
+        inSearchMode = false;
+        soloInfinitivos = false;
+        dataPrefs.edit().putBoolean("soloinfinitivos_valor", false).commit();
+        // The full list is loaded on first use and then kept in the static field.
+        if (allWords == null) {
+          allWords = new String[518567];
+          try {
+            loadWordList("FILE_8.001", 6100000, 518567, allWords);
+          } catch (Exception ex) {
+          }
+        }
+        currentWords = allWords;
+        currentIndices = allIndices;
+        wordAdapter.setVerbs(currentWords);
+        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
+        searchInput.setText("");
+        wordAdapter.selectedPosition = -1;
+        clearButton.setVisibility(View.INVISIBLE);
+        searchInput.setHint(VerbData.titlesFromSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+        languageButton.setImageResource(VerbData.flagsToSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+        setSearchBoxCollapsed(true);
+        wordAdapter.notifyDataSetChanged();
+        listView.post(new Runnable() {
+          @Override
+          public void run() {
+            listView.setSelection(0);
+          }
+        });
+      } break;
+      case 1: {
+        if (favoriteWords == currentWords) {
+          break;
+        }
+        // Rebuilt each time so it includes favorites changed since the last build.
+        favoriteWords = favorites.values().toArray(new String[favorites.values().size()]);
+        inSearchMode = false;
+        currentWords = favoriteWords;
+        wordAdapter.setVerbs(currentWords);
+        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALFAVO) + "</font>"));
+        searchInput.setText("");
+        wordAdapter.selectedPosition = -1;
+        clearButton.setVisibility(View.INVISIBLE);
+        searchInput.setHint(VerbData.titlesFromSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+        languageButton.setImageResource(VerbData.flagsToSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+        setSearchBoxCollapsed(true);
+        wordAdapter.notifyDataSetChanged();
+        listView.post(new Runnable() {
+          @Override
+          public void run() {
+            listView.setSelection(0);
+          }
+        });
+      } break;
+      case 2:
+        if (currentWords == historyWords) {
+          break;
+        }
+        historyWords = historyToArray();
+        inSearchMode = false;
+        currentWords = historyWords;
+        wordAdapter.setVerbs(currentWords);
+        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALHIST) + "</font>"));
+        searchInput.setText("");
+        wordAdapter.selectedPosition = -1;
+        clearButton.setVisibility(View.INVISIBLE);
+        searchInput.setHint(VerbData.titlesFromSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+        languageButton.setImageResource(VerbData.flagsToSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+        setSearchBoxCollapsed(true);
+        wordAdapter.notifyDataSetChanged();
+        listView.post(new Runnable() {
+          @Override
+          public void run() {
+            listView.setSelection(0);
+          }
+        });
+          break;
+      case 3: {
+        Intent i = new Intent(this, SettingsActivity.class);
+        startActivity(i);
+      } break;
+      case 5:
+        if (infinitiveWords == currentWords) {
+        } else {
+          inSearchMode = false;
+          soloInfinitivos = true;
+          dataPrefs.edit().putBoolean("soloinfinitivos_valor", true).commit();
+          currentWords = infinitiveWords;
+          currentIndices = infinitiveIndices;
+          wordAdapter.setVerbs(currentWords);
+          getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
+          searchInput.setText("");
+          wordAdapter.selectedPosition = -1;
+          clearButton.setVisibility(View.INVISIBLE);
+          searchInput.setHint(VerbData.titlesFromSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+          languageButton.setImageResource(VerbData.flagsToSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+          setSearchBoxCollapsed(true);
+          wordAdapter.notifyDataSetChanged();
+          listView.post(new Runnable() {
+            @Override
+            public void run() {
+              listView.setSelection(0);
+            }
+          });
+        }
+        break;
+    }
+    return true;
+  }
+
+  @Override
+  public boolean onPrepareOptionsMenu(Menu menu) {
+    super.onPrepareOptionsMenu(menu);
+    return true;
+  }
+
+  /**
+   * Picks up changes made in SettingsActivity. A new UI language retitles the views and menu
+   * items. A new dictionary language reloads languageWords from the compressed bytes kept in
+   * memory and leaves search mode, since the old results belong to the previous language.
+   */
+  @Override
+  protected void onStart() {
+    super.onStart();
+    if (!lastLanguage.equals(getLanguagePref())) {
+      lastLanguage = new String(getLanguagePref());
+      searchButton.setText(getResources().getString(R.string.BOTONBUSCAR));
+      if (currentWords == favoriteWords) {
+        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALFAVO) + "</font>"));
+      }
+      if (currentWords == historyWords) {
+        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALHIST) + "</font>"));
+      }
+      if (currentWords == infinitiveWords) {
+        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
+      }
+      if (currentWords == allWords) {
+        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
+      }
+      optionsMenu.findItem(0).setTitle(R.string.MenuTodos);
+      optionsMenu.findItem(5).setTitle(R.string.MenuSoloInfinitivos);
+      optionsMenu.findItem(1).setTitle(R.string.MenuFavoritos);
+      optionsMenu.findItem(2).setTitle(R.string.MenuHistorico);
+      optionsMenu.findItem(3).setTitle(R.string.MenuConfiguracion);
+    }
+    if (languagePosition != languagePrefs.getInt("idiomadiccionarioposicion", 0)) {
+      languagePosition = languagePrefs.getInt("idiomadiccionarioposicion", 0);
+      try {
+        loadLanguageWords(languageIndexBytes);
+      } catch (Exception ex) {
+      }
+      if (inSearchMode) {
+        inSearchMode = false;
+        if (soloInfinitivos) {
+          currentWords = infinitiveWords;
+          getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
+        } else {
+          currentWords = allWords;
+          getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
+        }
+        wordAdapter.setVerbs(currentWords);
+        searchInput.setHint(getResources().getString(R.string.BUSQUEDASEARCHBARNORMAL));
+        searchInput.setText("");
+        clearButton.setVisibility(View.INVISIBLE);
+        searchInput.setHint(VerbData.titlesFromSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+        languageButton.setImageResource(VerbData.flagsToSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+        setSearchBoxCollapsed(true);
+        wordAdapter.selectedPosition = -1;
+        wordAdapter.notifyDataSetChanged();
+        listView.post(new Runnable() {
+          @Override
+          public void run() {
+            listView.setSelection(0);
+          }
+        });
+      } else {
+        searchInput.setHint(VerbData.titlesFromSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+        languageButton.setImageResource(VerbData.flagsToSpanish[languagePrefs.getInt("idiomadiccionarioposicion", 0)]);
+      }
+    }
+  }
+
+}
