@@ -1143,9 +1143,9 @@ public class DefinitionActivity extends AppCompatActivity {
         favorite = bundle.getInt("esfavorito");
         // May be null; the page is then loaded without highlighting.
         searchText = bundle.getString("cadenaBuscadaBusquedaCompleta");
-        x().q(new ColorDrawable(Color.parseColor("#FFc6c6c6")));
-        x().s(true);
-        x().y(Html.fromHtml("<font color=\"#000000\">&nbsp;&nbsp;" + definedWord + "</font>"));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFc6c6c6")));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">&nbsp;&nbsp;" + definedWord + "</font>"));
 
         html = buildHtml(definedWord);
         webView = (WebView) findViewById(R.id.webView);

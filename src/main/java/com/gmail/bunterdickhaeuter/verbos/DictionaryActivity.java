@@ -568,11 +568,11 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
     super.onCreate(savedInstanceState);
     DictionaryActivity mapp = this;
     setContentView(R.layout.activity_main);
-    getSupportActionBar().v(true);
-    getSupportActionBar().w(R.mipmap.ic_launcher);
-    getSupportActionBar().u(true);
-    getSupportActionBar().t(11);
-    getSupportActionBar().q(new ColorDrawable(Color.parseColor("#FFc6c6c6")));
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setLogo(R.mipmap.ic_launcher);
+    getSupportActionBar().setDisplayUseLogoEnabled(true);
+    getSupportActionBar().setDisplayOptions(11);
+    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFc6c6c6")));
 
     // Carga el idioma en el cual se esta leyendo la app
     lastLanguage = getLanguagePref();
@@ -587,9 +587,9 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
     // list is chosen, here or later from the menu, and stays null otherwise.
     soloInfinitivos = dataPrefs.getBoolean("soloinfinitivos_valor", true);
     if (soloInfinitivos) {
-      getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
+      getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
     } else {
-      getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
+      getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
       allWords = new String[518567];
     }
 
@@ -1151,10 +1151,10 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
           inSearchMode = false;
           if (soloInfinitivos) {
             currentWords = infinitiveWords;
-            getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
+            getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
           } else {
             currentWords = allWords;
-            getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
+            getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
           }
           wordAdapter.setVerbs(currentWords);
           searchInput.setText("");
@@ -1174,7 +1174,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
           inSearchMode = true;
           currentWords = searchResultsDisplay;
           wordAdapter.setVerbs(currentWords);
-          getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALBUSQ) + "</font>"));
+          getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALBUSQ) + "</font>"));
           searchInput.setHint(getResources().getString(R.string.BUSQUEDASEARCHBARNORMAL));
           searchInput.setText("");
           clearButton.setVisibility(View.INVISIBLE);
@@ -1256,7 +1256,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
         currentWords = allWords;
         currentIndices = allIndices;
         wordAdapter.setVerbs(currentWords);
-        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
         searchInput.setText("");
         wordAdapter.selectedPosition = -1;
         clearButton.setVisibility(View.INVISIBLE);
@@ -1280,7 +1280,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
         inSearchMode = false;
         currentWords = favoriteWords;
         wordAdapter.setVerbs(currentWords);
-        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALFAVO) + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALFAVO) + "</font>"));
         searchInput.setText("");
         wordAdapter.selectedPosition = -1;
         clearButton.setVisibility(View.INVISIBLE);
@@ -1303,7 +1303,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
         inSearchMode = false;
         currentWords = historyWords;
         wordAdapter.setVerbs(currentWords);
-        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALHIST) + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALHIST) + "</font>"));
         searchInput.setText("");
         wordAdapter.selectedPosition = -1;
         clearButton.setVisibility(View.INVISIBLE);
@@ -1331,7 +1331,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
           currentWords = infinitiveWords;
           currentIndices = infinitiveIndices;
           wordAdapter.setVerbs(currentWords);
-          getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
+          getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
           searchInput.setText("");
           wordAdapter.selectedPosition = -1;
           clearButton.setVisibility(View.INVISIBLE);
@@ -1369,16 +1369,16 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
       lastLanguage = new String(getLanguagePref());
       searchButton.setText(getResources().getString(R.string.BOTONBUSCAR));
       if (currentWords == favoriteWords) {
-        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALFAVO) + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALFAVO) + "</font>"));
       }
       if (currentWords == historyWords) {
-        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALHIST) + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALHIST) + "</font>"));
       }
       if (currentWords == infinitiveWords) {
-        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
       }
       if (currentWords == allWords) {
-        getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
       }
       optionsMenu.findItem(0).setTitle(R.string.MenuTodos);
       optionsMenu.findItem(5).setTitle(R.string.MenuSoloInfinitivos);
@@ -1396,10 +1396,10 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
         inSearchMode = false;
         if (soloInfinitivos) {
           currentWords = infinitiveWords;
-          getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
+          getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
         } else {
           currentWords = allWords;
-          getSupportActionBar().y(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
+          getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
         }
         wordAdapter.setVerbs(currentWords);
         searchInput.setHint(getResources().getString(R.string.BUSQUEDASEARCHBARNORMAL));

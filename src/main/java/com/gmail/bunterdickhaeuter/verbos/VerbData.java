@@ -6,7 +6,7 @@ public class VerbData {
      * order, index for index.
      */
     static final String[] pronouns = {"yo", "tú", "él", "nosotros", "vosotros", "ellos"};
-    static final String[] formalPronouns = {"tú/vos", "usted", "ustedes"};
+    static final String[] alternatePronouns = {"tú/vos", "usted", "ustedes"};
     /**
      * There are 23 tense labels. Several labels repeat, such as "Presente" at 0, 5 and 11, so a
      * tense must be found by its index, never by its label.
