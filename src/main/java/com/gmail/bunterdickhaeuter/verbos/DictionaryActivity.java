@@ -59,23 +59,23 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
 
   static AdRequest adRequest;
 
-  static int[] wordOffsets = new int[518568];
-  static int[] chunkSizes = new int[122];
-  static byte[] buffer = new byte[320000];
+  static int[] wordOffsets = new int[8854];
+  static int[] chunkSizes = new int[89];
+  static byte[] buffer = new byte[119698];
   static int loadedChunk;
   static int lastWordId;
 
   static String[] currentWords;
   static int[] currentIndices;
   static String[] allWords;
-  static int[] allIndices = new int[518567];
-  static String[] infinitiveWords = new String[9798];
-  static int[] infinitiveIndices = new int[9798];
-  static String[] languageWords = new String[9798];
+  static int[] allIndices = new int[469684];
+  static String[] infinitiveWords = new String[8854];
+  static int[] infinitiveIndices = new int[8854];
+  static String[] languageWords = new String[8854];
   static String[] favoriteWords;
   static String[] historyWords = new String[30];
-  static byte[] languageIndexBytes = new byte[335625];
-  static byte[] definitionData = new byte[2742374];
+  static byte[] languageIndexBytes = new byte[49885];
+  static byte[] definitionData = new byte[1770314];
 
   static int resultCount;
   static String searchQuery;
@@ -200,8 +200,8 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
 
   /**
    * Decompresses an asset and fills intArray with big-endian ints. size is the decompressed byte
-   * count and must be at least 4 * intArray.length, or the final get throws. For example, 2074272
-   * bytes fill the 518568 entries of wordOffsets.
+   * count and must be at least 4 * intArray.length, or the final get throws. For example, 35416
+   * bytes fill the 8854 entries of wordOffsets.
    */
   private void loadIntArray(final String fileName, final int size, int []intArray) throws Exception {
     GZIPInputStream gzipInputStream = null;
@@ -313,7 +313,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
   /**
    * Decompresses the slice of the combined language index that belongs to languagePosition and
    * stores it in languageWords. The slices sit back to back, each ending where the next starts,
-   * and the last branch takes every code not listed. The result must hold 9798 strings, the same
+   * and the last branch takes every code not listed. The result must hold 8854 strings, the same
    * count as infinitiveWords, because the search treats index i in both arrays as the same entry.
    */
   private void loadLanguageWords(byte []buffCompressedLanguageIndex) throws Exception {
@@ -326,19 +326,19 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
       int stop;
       if (languageFile.equals("de")) {
         start = 0;
-        stop = 105163;
+        stop = 22276;
       } else if (languageFile.equals("en")) {
-        start = 105163;
-        stop = 198659;
+        start = 22276;
+        stop = 32342;
       } else if (languageFile.equals("fr")) {
-        start = 198659;
-        stop = 261788;
+        start = 32342;
+        stop = 40287;
       } else if (languageFile.equals("pt")) {
-        start = 261788;
-        stop = 309824;
+        start = 40287;
+        stop = 47634;
       } else {
-        start = 309824;
-        stop = 335625;
+        start = 47634;
+        stop = 49885;
       }
       byte []languageCompressedArray = Arrays.copyOfRange(buffCompressedLanguageIndex, start, stop);
       // Each slice is its own gzip stream, so its first three bytes get the header like the other
@@ -348,9 +348,9 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
       languageCompressedArray[2] = 8;
       int bytes_read;
       uncompressedStream = new ByteArrayInputStream(languageCompressedArray);
-      // The decompressed slice has to fit in 321044 bytes.
-      gzipInputStream = new GZIPInputStream(uncompressedStream, 321044);
-      byte []buffer = new byte[321044];
+      // The decompressed slice has to fit in 66921 bytes.
+      gzipInputStream = new GZIPInputStream(uncompressedStream, 66921);
+      byte []buffer = new byte[66921];
       int j = 0;
       while ((bytes_read = gzipInputStream.read(buffer)) != -1) {
         System.out.println("bytesRead " + bytes_read);
@@ -365,7 +365,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
           k = i + 1;
         }
       }
-      if (nWords != 9798)
+      if (nWords != 8854)
         throw new Exception("faltan palabras");
     } catch (Exception ex) {
       throw new Exception(ex);
@@ -590,28 +590,28 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
       getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALINFI) + "</font>"));
     } else {
       getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALTODO) + "</font>"));
-      allWords = new String[518567];
+      allWords = new String[469684];
     }
 
     // Carga todas las bases de datos
     try {
       // definitionData stays compressed, and loadDefinition decompresses one chunk at a time. A
       // failure skips the remaining loads in this block and is swallowed. Byte counts are 4 per
-      // int: 2074268 / 4 = 518567, 39192 / 4 = 9798, 488 / 4 = 122.
+      // int: 1878736 / 4 = 469684, 35416 / 4 = 8854, 356 / 4 = 89.
       loadAssetBytes("FILE_8.003", definitionData);
-      loadIntArray("FILE_8.002", 2074268, allIndices);
-      loadWordList("FILE_8_1.001", 100000, 9798, infinitiveWords);
-      loadIntArray("FILE_8_1.002", 39192, infinitiveIndices);
+      loadIntArray("FILE_8.002", 1878736, allIndices);
+      loadWordList("FILE_8_1.001", 85102, 8854, infinitiveWords);
+      loadIntArray("FILE_8_1.002", 35416, infinitiveIndices);
       if (soloInfinitivos) {
         currentWords = infinitiveWords;
         currentIndices = infinitiveIndices;
       } else {
         currentWords = allWords;
         currentIndices = allIndices;
-        loadWordList("FILE_8.001", 6100000, 518567, allWords);
+        loadWordList("FILE_8.001", 5471450, 469684, allWords);
       }
-      loadIntArray("FILE_8.004", 488, chunkSizes);
-      loadIntArray("FILE_8.005", 2074272, wordOffsets);
+      loadIntArray("FILE_8.004", 356, chunkSizes);
+      loadIntArray("FILE_8.005", 35416, wordOffsets);
     } catch (Exception ex) {
     }
     // languagePosition must be set before loadLanguageWords, which reads it.
@@ -650,7 +650,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
       @Override
       public void onClick(View view) {
         // Only the query is lowercased; languageWords are matched as stored. The search scans all
-        // 9798 entries for substring matches and keeps the first 100 in list order.
+        // 8854 entries for substring matches and keeps the first 100 in list order.
         searchQuery = new String(searchInput.getText().toString()).toLowerCase();
         if (searchQuery.length() > 0) {
           wordAdapter.selectedPosition = -1;
@@ -726,62 +726,62 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
             if (firstChar.equals("a")) {
               listView.setSelection(0);
             } else if (firstChar.equals("b")) {
-              listView.setSelection(1582);
+              listView.setSelection(1279);
             } else if (firstChar.equals("c")) {
-              listView.setSelection(1817);
+              listView.setSelection(1486);
             } else if (firstChar.equals("d")) {
-              listView.setSelection(2726);
+              listView.setSelection(2233);
             } else if (firstChar.equals("e")) {
-              listView.setSelection(4155);
+              listView.setSelection(3615);
             } else if (firstChar.equals("f")) {
-              listView.setSelection(5735);
+              listView.setSelection(5118);
             } else if (firstChar.equals("g")) {
-              listView.setSelection(5941);
+              listView.setSelection(5293);
             } else if (firstChar.equals("h")) {
-              listView.setSelection(6114);
+              listView.setSelection(5419);
             } else if (firstChar.equals("i")) {
-              listView.setSelection(6262);
+              listView.setSelection(5562);
             } else if (firstChar.equals("j")) {
-              listView.setSelection(6535);
+              listView.setSelection(5831);
             } else if (firstChar.equals("k")) {
-              listView.setSelection(6617);
+              listView.setSelection(5890);
             } else if (firstChar.equals("l")) {
-              listView.setSelection(6618);
+              listView.setSelection(5891);
             } else if (firstChar.equals("m")) {
-              listView.setSelection(6778);
+              listView.setSelection(6053);
             } else if (firstChar.equals("n")) {
-              listView.setSelection(7177);
+              listView.setSelection(6428);
             } else if (firstChar.equals("ñ")) {
-              listView.setSelection(7239);
+              listView.setSelection(6487);
             } else if (firstChar.equals("o")) {
-              listView.setSelection(7241);
+              listView.setSelection(6487);
             } else if (firstChar.equals("p")) {
-              listView.setSelection(7349);
+              listView.setSelection(6586);
             } else if (firstChar.equals("q")) {
-              listView.setSelection(7908);
+              listView.setSelection(7107);
             } else if (firstChar.equals("r")) {
-              listView.setSelection(7934);
+              listView.setSelection(7129);
             } else if (firstChar.equals("s")) {
-              listView.setSelection(8733);
+              listView.setSelection(7901);
             } else if (firstChar.equals("t")) {
-              listView.setSelection(9147);
+              listView.setSelection(8282);
             } else if (firstChar.equals("u")) {
-              listView.setSelection(9554);
+              listView.setSelection(8645);
             } else if (firstChar.equals("v")) {
-              listView.setSelection(9585);
+              listView.setSelection(8674);
             } else if (firstChar.equals("x")) {
-              listView.setSelection(9723);
+              listView.setSelection(8804);
             } else if (firstChar.equals("y")) {
-              listView.setSelection(9725);
+              listView.setSelection(8806);
             } else if (firstChar.equals("z")) {
-              listView.setSelection(9733);
+              listView.setSelection(8809);
             } else {
               listView.setSelection(0);
             }
           } else if (s.length() > 1) {
             clearButton.setVisibility(View.VISIBLE);
             // start2 is where the letter's block starts and end2 is how many entries it has. For
-            // b, 1582 + 235 = 1817, which is where c starts. Only this block is scanned for the
+            // b, 1279 + 207 = 1486, which is where c starts. Only this block is scanned for the
             // full prefix.
             int start2 = 0;
             int end2 = 0;
@@ -790,85 +790,85 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
             String firstChar = s.toString().substring(0, 1).toLowerCase().replace("ä", "a").replace("ö", "o").replace("ü", "u").replace("Ü", "u").replace("Ö", "o").replace("Ä", "a");
             if (firstChar.equals("a")) {
               start2 = 0;
-              end2 = 1582;
+              end2 = 1279;
             } else if (firstChar.equals("b")) {
-              start2 = 1582;
-              end2 = 235;
+              start2 = 1279;
+              end2 = 207;
             } else if (firstChar.equals("c")) {
-              start2 = 1817;
-              end2 = 909;
+              start2 = 1486;
+              end2 = 747;
             } else if (firstChar.equals("d")) {
-              start2 = 2726;
-              end2 = 1429;
+              start2 = 2233;
+              end2 = 1382;
             } else if (firstChar.equals("e")) {
-              start2 = 4155;
-              end2 = 1580;
+              start2 = 3615;
+              end2 = 1503;
             } else if (firstChar.equals("f")) {
-              start2 = 5735;
-              end2 = 206;
+              start2 = 5118;
+              end2 = 175;
             } else if (firstChar.equals("g")) {
-              start2 = 5941;
-              end2 = 173;
+              start2 = 5293;
+              end2 = 126;
             } else if (firstChar.equals("h")) {
-              start2 = 6114;
-              end2 = 148;
+              start2 = 5419;
+              end2 = 143;
             } else if (firstChar.equals("i")) {
-              start2 = 6262;
-              end2 = 273;
+              start2 = 5562;
+              end2 = 269;
             } else if (firstChar.equals("j")) {
-              start2 = 6535;
-              end2 = 82;
+              start2 = 5831;
+              end2 = 59;
             } else if (firstChar.equals("k")) {
-              start2 = 6617;
+              start2 = 5890;
               end2 = 1;
             } else if (firstChar.equals("l")) {
-              start2 = 6618;
-              end2 = 160;
+              start2 = 5891;
+              end2 = 162;
             } else if (firstChar.equals("m")) {
-              start2 = 6778;
-              end2 = 399;
+              start2 = 6053;
+              end2 = 375;
             } else if (firstChar.equals("n")) {
-              start2 = 7177;
-              end2 = 62;
+              start2 = 6428;
+              end2 = 59;
             } else if (firstChar.equals("ñ")) {
-              start2 = 7239;
-              end2 = 2;
+              start2 = 6487;
+              end2 = 0;
             } else if (firstChar.equals("o")) {
-              start2 = 7241;
-              end2 = 108;
+              start2 = 6487;
+              end2 = 99;
             } else if (firstChar.equals("p")) {
-              start2 = 7349;
-              end2 = 559;
+              start2 = 6586;
+              end2 = 521;
             } else if (firstChar.equals("q")) {
-              start2 = 7908;
-              end2 = 26;
+              start2 = 7107;
+              end2 = 22;
             } else if (firstChar.equals("r")) {
-              start2 = 7934;
-              end2 = 799;
+              start2 = 7129;
+              end2 = 772;
             } else if (firstChar.equals("s")) {
-              start2 = 8733;
-              end2 = 414;
+              start2 = 7901;
+              end2 = 381;
             } else if (firstChar.equals("t")) {
-              start2 = 9147;
-              end2 = 407;
+              start2 = 8282;
+              end2 = 363;
             } else if (firstChar.equals("u")) {
-              start2 = 9554;
-              end2 = 31;
+              start2 = 8645;
+              end2 = 29;
             } else if (firstChar.equals("v")) {
-              start2 = 9585;
-              end2 = 138;
+              start2 = 8674;
+              end2 = 130;
             } else if (firstChar.equals("x")) {
-              start2 = 9723;
+              start2 = 8804;
               end2 = 2;
             } else if (firstChar.equals("y")) {
-              start2 = 9725;
-              end2 = 8;
+              start2 = 8806;
+              end2 = 3;
             } else if (firstChar.equals("z")) {
-              start2 = 9733;
-              end2 = 65;
+              start2 = 8809;
+              end2 = 45;
             } else {
               start2 = 0;
-              end2 = 1582;
+              end2 = 1279;
             }
             firstChar = s.toString().toLowerCase();
             // When nothing matches, the selection stays where it was.
@@ -890,57 +890,57 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
             if (firstChar.equals("a")) {
               listView.setSelection(0);
             } else if (firstChar.equals("b")) {
-              // The same scheme applies to allWords. b starts at 84026 with 12450 entries and ends
-              // at 96476, where c starts.
-              listView.setSelection(84026);
+              // The same scheme applies to allWords. b starts at 67933 with 10969 entries and ends
+              // at 78902, where c starts.
+              listView.setSelection(67933);
             } else if (firstChar.equals("c")) {
-              listView.setSelection(96476);
+              listView.setSelection(78902);
             } else if (firstChar.equals("d")) {
-              listView.setSelection(144528);
+              listView.setSelection(118528);
             } else if (firstChar.equals("e")) {
-              listView.setSelection(220166);
+              listView.setSelection(191822);
             } else if (firstChar.equals("f")) {
-              listView.setSelection(303985);
+              listView.setSelection(271653);
             } else if (firstChar.equals("g")) {
-              listView.setSelection(314851);
+              listView.setSelection(280999);
             } else if (firstChar.equals("h")) {
-              listView.setSelection(323975);
+              listView.setSelection(287674);
             } else if (firstChar.equals("i")) {
-              listView.setSelection(331772);
+              listView.setSelection(295267);
             } else if (firstChar.equals("j")) {
-              listView.setSelection(346128);
+              listView.setSelection(309445);
             } else if (firstChar.equals("k")) {
-              listView.setSelection(350487);
+              listView.setSelection(312585);
             } else if (firstChar.equals("l")) {
-              listView.setSelection(350540);
+              listView.setSelection(312638);
             } else if (firstChar.equals("m")) {
-              listView.setSelection(359030);
+              listView.setSelection(321268);
             } else if (firstChar.equals("n")) {
-              listView.setSelection(380066);
+              listView.setSelection(341158);
             } else if (firstChar.equals("ñ")) {
-              listView.setSelection(383352);
+              listView.setSelection(344288);
             } else if (firstChar.equals("o")) {
-              listView.setSelection(383461);
+              listView.setSelection(344288);
             } else if (firstChar.equals("p")) {
-              listView.setSelection(389187);
+              listView.setSelection(349538);
             } else if (firstChar.equals("q")) {
-              listView.setSelection(418790);
+              listView.setSelection(377174);
             } else if (firstChar.equals("r")) {
-              listView.setSelection(420181);
+              listView.setSelection(378353);
             } else if (firstChar.equals("s")) {
-              listView.setSelection(462276);
+              listView.setSelection(419220);
             } else if (firstChar.equals("t")) {
-              listView.setSelection(484131);
+              listView.setSelection(439361);
             } else if (firstChar.equals("u")) {
-              listView.setSelection(505663);
+              listView.setSelection(458582);
             } else if (firstChar.equals("v")) {
-              listView.setSelection(507300);
+              listView.setSelection(460107);
             } else if (firstChar.equals("x")) {
-              listView.setSelection(514626);
+              listView.setSelection(467031);
             } else if (firstChar.equals("y")) {
-              listView.setSelection(514732);
+              listView.setSelection(467137);
             } else if (firstChar.equals("z")) {
-              listView.setSelection(515186);
+              listView.setSelection(467307);
             } else {
               listView.setSelection(0);
             }
@@ -951,85 +951,85 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
             String firstChar = s.toString().substring(0, 1).toLowerCase().replace("ä", "a").replace("ö", "o").replace("ü", "u").replace("Ü", "u").replace("Ö", "o").replace("Ä", "a");
             if (firstChar.equals("a")) {
               start2 = 0;
-              end2 = 84026;
+              end2 = 67933;
             } else if (firstChar.equals("b")) {
-              start2 = 84026;
-              end2 = 12450;
+              start2 = 67933;
+              end2 = 10969;
             } else if (firstChar.equals("c")) {
-              start2 = 96476;
-              end2 = 48052;
+              start2 = 78902;
+              end2 = 39626;
             } else if (firstChar.equals("d")) {
-              start2 = 144528;
-              end2 = 75638;
+              start2 = 118528;
+              end2 = 73294;
             } else if (firstChar.equals("e")) {
-              start2 = 220166;
-              end2 = 83819;
+              start2 = 191822;
+              end2 = 79831;
             } else if (firstChar.equals("f")) {
-              start2 = 303985;
-              end2 = 10866;
+              start2 = 271653;
+              end2 = 9346;
             } else if (firstChar.equals("g")) {
-              start2 = 314851;
-              end2 = 9124;
+              start2 = 280999;
+              end2 = 6675;
             } else if (firstChar.equals("h")) {
-              start2 = 323975;
-              end2 = 7797;
+              start2 = 287674;
+              end2 = 7593;
             } else if (firstChar.equals("i")) {
-              start2 = 331772;
-              end2 = 14356;
+              start2 = 295267;
+              end2 = 14178;
             } else if (firstChar.equals("j")) {
-              start2 = 346128;
-              end2 = 4359;
+              start2 = 309445;
+              end2 = 3140;
             } else if (firstChar.equals("k")) {
-              start2 = 350487;
+              start2 = 312585;
               end2 = 53;
             } else if (firstChar.equals("l")) {
-              start2 = 350540;
-              end2 = 8490;
+              start2 = 312638;
+              end2 = 8630;
             } else if (firstChar.equals("m")) {
-              start2 = 359030;
-              end2 = 21036;
+              start2 = 321268;
+              end2 = 19890;
             } else if (firstChar.equals("n")) {
-              start2 = 380066;
-              end2 = 3286;
+              start2 = 341158;
+              end2 = 3130;
             } else if (firstChar.equals("ñ")) {
-              start2 = 383352;
-              end2 = 109;
+              start2 = 344288;
+              end2 = 0;
             } else if (firstChar.equals("o")) {
-              start2 = 383461;
-              end2 = 5726;
+              start2 = 344288;
+              end2 = 5250;
             } else if (firstChar.equals("p")) {
-              start2 = 389187;
-              end2 = 29603;
+              start2 = 349538;
+              end2 = 27636;
             } else if (firstChar.equals("q")) {
-              start2 = 418790;
-              end2 = 1391;
+              start2 = 377174;
+              end2 = 1179;
             } else if (firstChar.equals("r")) {
-              start2 = 420181;
-              end2 = 42095;
+              start2 = 378353;
+              end2 = 40867;
             } else if (firstChar.equals("s")) {
-              start2 = 462276;
-              end2 = 21855;
+              start2 = 419220;
+              end2 = 20141;
             } else if (firstChar.equals("t")) {
-              start2 = 484131;
-              end2 = 21532;
+              start2 = 439361;
+              end2 = 19221;
             } else if (firstChar.equals("u")) {
-              start2 = 505663;
-              end2 = 1637;
+              start2 = 458582;
+              end2 = 1525;
             } else if (firstChar.equals("v")) {
-              start2 = 507300;
-              end2 = 7326;
+              start2 = 460107;
+              end2 = 6924;
             } else if (firstChar.equals("x")) {
-              start2 = 514626;
+              start2 = 467031;
               end2 = 106;
             } else if (firstChar.equals("y")) {
-              start2 = 514732;
-              end2 = 454;
+              start2 = 467137;
+              end2 = 170;
             } else if (firstChar.equals("z")) {
-              start2 = 515186;
-              end2 = 3381;
+              start2 = 467307;
+              end2 = 2377;
             } else {
               start2 = 0;
-              end2 = 84026;
+              end2 = 67933;
             }
             firstChar = s.toString().toLowerCase();
             for (int i = start2; i < start2 + end2; i++) {
@@ -1121,14 +1121,14 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
             if (wordId < 0) {
               return;
             }
-            isFavoriteFlag = isFavorite(currentIndices[wordId]);
-            lastWordId = currentIndices[wordId];
-            String definition = loadDefinition(definitionData, currentIndices[wordId]);
+            isFavoriteFlag = isFavorite(infinitiveIndices[wordId]);
+            lastWordId = infinitiveIndices[wordId];
+            String definition = loadDefinition(definitionData, infinitiveIndices[wordId]);
             i = new Intent(mapp, DefinitionActivity.class);
             i.putExtra("valoresdefinicion", definition);
             i.putExtra("palabradefinida", currentWords[position]);
             i.putExtra("esfavorito", isFavoriteFlag);
-            saveToHistory(currentIndices[wordId], currentWords[position]);
+            saveToHistory(infinitiveIndices[wordId], currentWords[position]);
           } else {
             return;
           }
@@ -1247,9 +1247,9 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
         dataPrefs.edit().putBoolean("soloinfinitivos_valor", false).commit();
         // The full list is loaded on first use and then kept in the static field.
         if (allWords == null) {
-          allWords = new String[518567];
+          allWords = new String[469684];
           try {
-            loadWordList("FILE_8.001", 6100000, 518567, allWords);
+            loadWordList("FILE_8.001", 5471450, 469684, allWords);
           } catch (Exception ex) {
           }
         }
@@ -1367,6 +1367,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
     super.onStart();
     if (!lastLanguage.equals(getLanguagePref())) {
       lastLanguage = new String(getLanguagePref());
+      setLocale(lastLanguage);
       searchButton.setText(getResources().getString(R.string.BOTONBUSCAR));
       if (currentWords == favoriteWords) {
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">" + "&nbsp;&nbsp;" + getResources().getString(R.string.NOMBRE_ACTIVIDAPRINCIPALFAVO) + "</font>"));
