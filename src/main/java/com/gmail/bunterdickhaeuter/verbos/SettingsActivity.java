@@ -2,12 +2,15 @@ package com.gmail.bunterdickhaeuter.verbos;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
+
+import java.util.Locale;
 
 /**
  * Writes the settings that the other screens read from "mispreferencias". The dictionary
@@ -20,9 +23,14 @@ public class SettingsActivity extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        final SharedPreferences prefs = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
+        // Shown in the saved UI language, as the other screens are.
+        Configuration config = new Configuration();
+        config.locale = new Locale(prefs.getString("pref_idiomamostrar_valor", "es"));
+        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+        setTitle(R.string.MenuConfiguracion);
         getPreferenceManager().setSharedPreferencesName("mispreferencias");
         addPreferencesFromResource(R.xml.preferencias);
-        final SharedPreferences prefs = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
 
         final ListPreference dictionaryLanguage = (ListPreference) findPreference("idiomadiccionarioposicion");
         dictionaryLanguage.setEntries(VerbData.titlesFromSpanish);

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 public class DictionaryActivityTest extends AppTest {
@@ -77,6 +78,9 @@ public class DictionaryActivityTest extends AppTest {
         Intent intent = tap("fui");
         assertEquals("fui", intent.getStringExtra("cadenaBuscadaBusquedaCompleta"));
         assertEquals("ir", intent.getStringExtra("valoresdefinicion").split("--")[0]);
+        DefinitionActivity definition = Robolectric.buildActivity(DefinitionActivity.class, intent).setup().get();
+        DefinitionActivityTest.pageFinished(definition);
+        assertEquals("javascript:MyApp_HighlightAllOccurencesOfString('fui')", shadowOf(definition.webView).getLastLoadedUrl());
         menu(5);
         assertEquals("Infinitivos", title(dictionary));
         assertSame(DictionaryActivity.infinitiveWords, DictionaryActivity.currentWords);

@@ -38,6 +38,7 @@ public class SettingsActivityTest extends AppTest {
         Intent intent = shadowOf(dictionary).getNextStartedActivity();
         dictionaryController.pause().stop();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        assertEquals("Idioma de la aplicación", settings.findPreference("pref_idiomamostrar_valor").getTitle());
         assertEquals("Presente", settings.findPreference("pref_tiempo_11").getTitle());
         assertTrue(((PreferenceGroup) settings.findPreference("grupo_2")).findPreference("pref_tiempo_11") != null);
         choose(settings, "pref_idiomamostrar_valor", "en");
