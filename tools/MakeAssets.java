@@ -304,7 +304,6 @@ public class MakeAssets {
         Map<String, List<String>> entries = new HashMap<>();
         for (String line : Files.readAllLines(Path.of(base + ".index"))) {
             String[] parts = line.split("\t");
-            if (parts.length < 3 || parts[0].startsWith("00-database")) continue;
             String entry = new String(data, base64(parts[1]), base64(parts[2]), StandardCharsets.UTF_8).trim();
             entries.computeIfAbsent(parts[0], k -> new ArrayList<>()).add(entry);
         }
