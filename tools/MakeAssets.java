@@ -152,7 +152,7 @@ public class MakeAssets {
             Arrays.fill(fields, " ");
             fields[0] = infinitive;
             fields[1] = en;
-            fields[2] = german(german.get(infinitive));
+            fields[2] = translationLines(german.get(infinitive));
             fields[3] = french.get(infinitive);
             fields[4] = portuguese.get(infinitive);
             fields[5] = russian(russian, en);
@@ -272,7 +272,7 @@ public class MakeAssets {
     }
 
     /** The translation lines of the entries; an entry marked as another part of speech is left out. */
-    static String german(List<String> entries) {
+    static String translationLines(List<String> entries) {
         Set<String> found = new LinkedHashSet<>();
         if (entries != null)
             for (String entry : entries) {
@@ -286,7 +286,7 @@ public class MakeAssets {
     static String russian(Map<String, List<String>> dictionary, String english) {
         List<String> entries = new ArrayList<>();
         for (String word : english.split(", ")) entries.addAll(dictionary.getOrDefault(word, List.of()));
-        return german(entries);
+        return translationLines(entries);
     }
 
     /** Joins translations with ", ", leaving out what would break the "--" and "&&&" fields. */

@@ -66,7 +66,11 @@ public abstract class AppTest {
     }
 
     DefinitionActivity open(String word) {
-        return Robolectric.buildActivity(DefinitionActivity.class, tap(word)).setup().get();
+        return open(tap(word));
+    }
+
+    static DefinitionActivity open(Intent intent) {
+        return Robolectric.buildActivity(DefinitionActivity.class, intent).setup().get();
     }
 
     static String page(DefinitionActivity definition) {

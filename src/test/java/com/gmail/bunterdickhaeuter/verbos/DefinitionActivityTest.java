@@ -21,7 +21,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,7 +66,7 @@ public class DefinitionActivityTest extends AppTest {
         String[] fields = withExample.getStringExtra("valoresdefinicion").split("--");
         fields[7] = "Hablo español.";
         withExample.putExtra("valoresdefinicion", String.join("--", fields));
-        String example = page(Robolectric.buildActivity(DefinitionActivity.class, withExample).setup().get());
+        String example = page(open(withExample));
         assertTrue(example.contains("<b>Ejemplos</b>") && example.contains("<li>Hablo español.</li>"));
     }
 

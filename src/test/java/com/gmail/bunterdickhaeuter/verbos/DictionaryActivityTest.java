@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 public class DictionaryActivityTest extends AppTest {
@@ -78,7 +77,7 @@ public class DictionaryActivityTest extends AppTest {
         Intent intent = tap("fui");
         assertEquals("fui", intent.getStringExtra("cadenaBuscadaBusquedaCompleta"));
         assertEquals("ir", intent.getStringExtra("valoresdefinicion").split("--")[0]);
-        DefinitionActivity definition = Robolectric.buildActivity(DefinitionActivity.class, intent).setup().get();
+        DefinitionActivity definition = open(intent);
         DefinitionActivityTest.pageFinished(definition);
         assertEquals("javascript:MyApp_HighlightAllOccurencesOfString('fui')", shadowOf(definition.webView).getLastLoadedUrl());
         menu(5);
