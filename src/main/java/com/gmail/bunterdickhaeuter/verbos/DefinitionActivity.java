@@ -653,7 +653,7 @@ public class DefinitionActivity extends AppCompatActivity {
             hayGrupo = false;
         }
         //***************** FIN PROCESAR CONTENIDO IMPERATIVO **********************//
-        return divisionPrincipal.append("</BODY></HTML>").toString();
+        return divisionPrincipal.toString();
     }
 
     /**

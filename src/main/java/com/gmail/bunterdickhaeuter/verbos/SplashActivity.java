@@ -23,6 +23,7 @@ public class SplashActivity extends Activity {
     TextView appNameView;
     TextView versionView;
     TextView loadingView;
+    Timer mTimer;
 
     /** Change the language of app at run time **/
     public void setLanguage(String language) {
@@ -99,7 +100,13 @@ public class SplashActivity extends Activity {
                 finish();
             }
         };
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         mTimer.schedule(tt, 3000);
+    }
+
+    protected void onDestroy() {
+        // Leaving or recreating the splash drops its pending task and ends the Timer's thread.
+        mTimer.cancel();
+        super.onDestroy();
     }
 }

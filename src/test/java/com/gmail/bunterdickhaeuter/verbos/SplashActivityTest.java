@@ -1,6 +1,7 @@
 package com.gmail.bunterdickhaeuter.verbos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashActivityTest extends AppTest {
     @Test
@@ -29,5 +31,17 @@ public class SplashActivityTest extends AppTest {
         Thread.sleep(3300);
         assertEquals(DictionaryActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingOrRecreatingBeforeTheDelayOpensTheListOnceAtMost() throws Exception {
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().finish();
+        left.pause().stop().destroy();
+        ActivityController<SplashActivity> recreated = Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        Thread.sleep(3300);
+        // Started activities are recorded app-wide: only the recreated splash's timer opens the list.
+        assertNotNull(shadowOf(recreated.get()).getNextStartedActivity());
+        assertNull(shadowOf(recreated.get()).getNextStartedActivity());
     }
 }
