@@ -110,7 +110,7 @@ public class DefinitionActivity extends AppCompatActivity {
         String traducciondeutsch = elementosdefinicion[2];
         String traducciondefrancais = elementosdefinicion[3];
         String traduccioportuguestbr = elementosdefinicion[4];
-        String traducciontuskava = elementosdefinicion[5];
+        String traduccionruso = elementosdefinicion[5];
         ArrayList<String> ejemplos = new ArrayList<>();
 
         // Blank examples are dropped. When none remain, the examples table is left out.
@@ -183,7 +183,7 @@ public class DefinitionActivity extends AppCompatActivity {
             divisionPrincipal.append("<tr><td>");
             divisionPrincipal.append("<img src='ru2.png'/>");
             divisionPrincipal.append("<b>" + verboInfinitivo + " </b>");
-            divisionPrincipal.append(traducciontuskava);
+            divisionPrincipal.append(traduccionruso);
             divisionPrincipal.append("</tr></td>");
             numeroDiv++;
         }
@@ -663,10 +663,10 @@ public class DefinitionActivity extends AppCompatActivity {
      * "hable-hables-hable-hablemos-habléis / hablen-hablen" yields "no hables (tú)-no hable
      * (usted)-no hables (vos)-no habléis (vosotros)-no hablen (ustedes)".
      */
-    public static String buildNegativeImperative(String infinitivo) {
+    public static String buildNegativeImperative(String cadenaVerbo) {
         ArrayList<String> bloques = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
-            bloques.add(infinitivo.split("\\*")[i]);
+            bloques.add(cadenaVerbo.split("\\*")[i]);
         }
         String[] subjuntivopresente = bloques.get(5).toString().split("-");
         return "no " + subjuntivopresente[1] + " (t\u00fa)-no "
@@ -751,16 +751,16 @@ public class DefinitionActivity extends AppCompatActivity {
         //estraer la raiz
         String raiz = verbo.substring(0, verbo.length() - 2);
         //la terminacion
-        String ressalta = verbo.substring(verbo.length() - 2, verbo.length());
+        String sufijo = verbo.substring(verbo.length() - 2, verbo.length());
         //en caso de verbo reflexivo
-        if (ressalta.equals("se")) {
+        if (sufijo.equals("se")) {
             raiz = verbo.substring(0, verbo.length() - 4);//raíz sin terminación ni se
-            ressalta = verbo.substring(verbo.length() - 4, verbo.length() - 2);//er,ir, ar
+            sufijo = verbo.substring(verbo.length() - 4, verbo.length() - 2);//er,ir, ar
             reflexivo = true;
         }
         // Any ending other than "ar" or "er" takes the -ir table.
-        if (!ressalta.equals("ar")) {
-            if (ressalta.equals("er")) {
+        if (!sufijo.equals("ar")) {
+            if (sufijo.equals("er")) {
                 terminacion = terminacionEr;
             } else {
                 terminacion = terminacionIr;
@@ -966,16 +966,16 @@ public class DefinitionActivity extends AppCompatActivity {
         String[] baseInnerArray;
         String[] mightBeInnerArray;
 
-        String[] temp = mayBeInnacurate.split("\\*");
+        mightBeArray = mayBeInnacurate.split("\\*");
         baseArray = base.split("\\*");
 
-        if (temp.length != baseArray.length)
+        if (mightBeArray.length != baseArray.length)
             throw new Exception("Número distinto de tiempos");
 
         result = "";
-        for (int j = 0; j < temp.length; j++) {
+        for (int j = 0; j < mightBeArray.length; j++) {
             baseInnerArray = baseArray[j].split("-");
-            mightBeInnerArray = temp[j].split("-");
+            mightBeInnerArray = mightBeArray[j].split("-");
             boolean diferentes = false;
             for (int k = 0; k < baseInnerArray.length; k++) {
                 // A form holding ' / ' alternatives, such as the tú/vos slot of the present, is
@@ -1060,7 +1060,7 @@ public class DefinitionActivity extends AppCompatActivity {
                 if (k < baseInnerArray.length - 1)
                     result = result + "-";
             }
-            if (j < temp.length - 1)
+            if (j < mightBeArray.length - 1)
                 result = result + "*";
         }
         return result;
@@ -1124,8 +1124,8 @@ public class DefinitionActivity extends AppCompatActivity {
         // The speech hint shows on the first five openings. The counter stops at 5, and from the
         // sixth opening on the hint is off.
         SharedPreferences sharedPref2 = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
-        int mecomide2 = sharedPref2.getInt("contadorparatoast", 0);
-        if (mecomide2 == 5) { //El aviso se pondrá 5 veces
+        int hintCount = sharedPref2.getInt("contadorparatoast", 0);
+        if (hintCount == 5) { //El aviso se pondrá 5 veces
             showSpeechHint = false;
         } else {
             int value = sharedPref2.getInt("contadorparatoast", 0);
@@ -1188,8 +1188,8 @@ public class DefinitionActivity extends AppCompatActivity {
         // Counts openings up to 15. At exactly 15 the rating dialog shows, and it shows again on
         // every opening until a button changes the value. Dismissing it without a button leaves 15
         // in place.
-        int counterMe120 = sharedPref3.getInt("contadorparavotar20", 0);
-        if (counterMe120 < 15) { //Comprobación para votar
+        int ratingCount = sharedPref3.getInt("contadorparavotar20", 0);
+        if (ratingCount < 15) { //Comprobación para votar
             int value2 = sharedPref3.getInt("contadorparavotar20", 0);
             value2++;
             sharedPref3.edit().putInt("contadorparavotar20", value2).commit();

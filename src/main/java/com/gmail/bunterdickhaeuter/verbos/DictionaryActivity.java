@@ -317,23 +317,23 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
    * count as infinitiveWords, because the search treats index i in both arrays as the same entry.
    */
   private void loadLanguageWords(byte []buffCompressedLanguageIndex) throws Exception {
-    String languageFile;
+    String languageCode;
     GZIPInputStream gzipInputStream = null;
     ByteArrayInputStream uncompressedStream = null;
     try {
-      languageFile = VerbData.languageCodes[languagePosition];
+      languageCode = VerbData.languageCodes[languagePosition];
       int start;
       int stop;
-      if (languageFile.equals("de")) {
+      if (languageCode.equals("de")) {
         start = 0;
         stop = 22276;
-      } else if (languageFile.equals("en")) {
+      } else if (languageCode.equals("en")) {
         start = 22276;
         stop = 32342;
-      } else if (languageFile.equals("fr")) {
+      } else if (languageCode.equals("fr")) {
         start = 32342;
         stop = 40287;
-      } else if (languageFile.equals("pt")) {
+      } else if (languageCode.equals("pt")) {
         start = 40287;
         stop = 47634;
       } else {
