@@ -1082,8 +1082,7 @@ public class DefinitionActivity extends AppCompatActivity {
     public String getLanguagePref() {
         SharedPreferences sharedPreferences = getSharedPreferences("mispreferencias", MODE_PRIVATE);
         // Defaults to Spanish when nothing is stored.
-        String lang = sharedPreferences.getString("pref_idiomamostrar_valor", "es"); // getting String
-        return lang;
+        return sharedPreferences.getString("pref_idiomamostrar_valor", "es");
     }
 
     @Override
@@ -1111,7 +1110,7 @@ public class DefinitionActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         // Deferred to the container's message queue, so the banner is built after the layout is
         // attached.
         adContainer.post(new Runnable() {
@@ -1123,22 +1122,19 @@ public class DefinitionActivity extends AppCompatActivity {
 
         // The speech hint shows on the first five openings. The counter stops at 5, and from the
         // sixth opening on the hint is off.
-        SharedPreferences sharedPref2 = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
-        int hintCount = sharedPref2.getInt("contadorparatoast", 0);
+        int hintCount = preferences.getInt("contadorparatoast", 0);
         if (hintCount == 5) { //El aviso se pondrá 5 veces
             showSpeechHint = false;
         } else {
-            int value = sharedPref2.getInt("contadorparatoast", 0);
-            value++;
-            sharedPref2.edit().putInt("contadorparatoast", value).commit();
+            preferences.edit().putInt("contadorparatoast", hintCount + 1).commit();
             showSpeechHint = true;
         }
 
         Bundle bundle = this.getIntent().getExtras();
         // The caller must supply "valoresdefinicion" and "palabradefinida". Definitions are
         // separated by "&&&", and each one becomes one entry on the page.
-        definitions = bundle.getString("valoresdefinicion").toString().split("&&&");
-        definedWord = bundle.getString("palabradefinida").toString();
+        definitions = bundle.getString("valoresdefinicion").split("&&&");
+        definedWord = bundle.getString("palabradefinida");
         // getInt returns 0 when the extra is missing, which means not a favourite.
         favorite = bundle.getInt("esfavorito");
         // May be null; the page is then loaded without highlighting.
@@ -1148,7 +1144,7 @@ public class DefinitionActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000000\">&nbsp;&nbsp;" + definedWord + "</font>"));
 
         html = buildHtml(definedWord);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // Needed by the page's scripts and by the bridge.
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -1178,22 +1174,19 @@ public class DefinitionActivity extends AppCompatActivity {
         // images resolve.
         webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
 
-        SharedPreferences sharedPref3 = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
         // The static counter grows by one on every opening and is persisted. Loading starts once
         // it passes 4, and showing needs more than 5. Example: from 0, the fifth opening loads an
         // ad and the sixth shows it if loading finished.
         DictionaryActivity.interstitialCounter++;
-        sharedPref3.edit().putInt("interstitial_contador", DictionaryActivity.interstitialCounter).commit();
+        preferences.edit().putInt("interstitial_contador", DictionaryActivity.interstitialCounter).commit();
         boolean showInterstitialAd = true;
         // Counts openings up to 15. At exactly 15 the rating dialog shows, and it shows again on
         // every opening until a button changes the value. Dismissing it without a button leaves 15
         // in place.
-        int ratingCount = sharedPref3.getInt("contadorparavotar20", 0);
+        int ratingCount = preferences.getInt("contadorparavotar20", 0);
         if (ratingCount < 15) { //Comprobación para votar
-            int value2 = sharedPref3.getInt("contadorparavotar20", 0);
-            value2++;
-            sharedPref3.edit().putInt("contadorparavotar20", value2).commit();
-        } else if (sharedPref3.getInt("contadorparavotar20", 0) == 15) {
+            preferences.edit().putInt("contadorparavotar20", ratingCount + 1).commit();
+        } else if (ratingCount == 15) {
             // The opening that shows the rating dialog never also shows an interstitial.
             showInterstitialAd = false;
             new AlertDialog.Builder(DefinitionActivity.this)
@@ -1201,9 +1194,8 @@ public class DefinitionActivity extends AppCompatActivity {
                     .setMessage("Si te gusta esta App, por favor, vota y añade comentarios para ayudar a difundirla.\n")
                     .setPositiveButton("Calificar", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            SharedPreferences sharedPref3 = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
                             // 21 matches neither branch, so the dialog never appears again.
-                            sharedPref3.edit().putInt("contadorparavotar20", 21).commit();
+                            preferences.edit().putInt("contadorparavotar20", 21).commit();
                             Intent rateintent = new Intent(Intent.ACTION_VIEW);
                             rateintent.setData(Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
                             try {
@@ -1218,9 +1210,8 @@ public class DefinitionActivity extends AppCompatActivity {
                     })
                     .setNeutralButton("Más\ntarde", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            SharedPreferences sharedPref3 = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
                             // Back to 0, so the dialog returns after another 15 openings.
-                            sharedPref3.edit().putInt("contadorparavotar20", 0).commit();
+                            preferences.edit().putInt("contadorparavotar20", 0).commit();
                         }
                     })
                     .setIcon(android.R.drawable.ic_dialog_info)
@@ -1237,10 +1228,8 @@ public class DefinitionActivity extends AppCompatActivity {
             if ((DictionaryActivity.interstitialAd != null) && (DictionaryActivity.interstitialCounter > 5)) {
                 // Reset before showing, so the next ad needs another six openings.
                 DictionaryActivity.interstitialCounter = 0;
-                sharedPref3.edit().putInt("interstitial_contador", DictionaryActivity.interstitialCounter).commit();
+                preferences.edit().putInt("interstitial_contador", DictionaryActivity.interstitialCounter).commit();
                 DictionaryActivity.interstitialAd.show(this);
-            } else {
-                TextToSpeech speech = DictionaryActivity.tts;
             }
         }
     }

@@ -566,7 +566,6 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    DictionaryActivity mapp = this;
     setContentView(R.layout.activity_main);
     getSupportActionBar().setDisplayShowHomeEnabled(true);
     getSupportActionBar().setLogo(R.mipmap.ic_launcher);
@@ -630,7 +629,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
     Intent check = new Intent();
     try {
       check.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-      mapp.startActivityForResult(check, 1234);
+      startActivityForResult(check, 1234);
     } catch (Exception ex) {
     }
     // Inicializa valores para la busqueda de significados
@@ -651,7 +650,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
       public void onClick(View view) {
         // Only the query is lowercased; languageWords are matched as stored. The search scans all
         // 8854 entries for substring matches and keeps the first 100 in list order.
-        searchQuery = new String(searchInput.getText().toString()).toLowerCase();
+        searchQuery = searchInput.getText().toString().toLowerCase();
         if (searchQuery.length() > 0) {
           wordAdapter.selectedPosition = -1;
           Arrays.fill(searchResultsDisplay, null);
@@ -664,7 +663,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
             if (matchIx >= 0) {
               // The loop stops at the 101st match, so resultCount is at most 100, and a count of
               // 100 means the list may be cut short.
-              if (j == (int) 100) break;
+              if (j == 100) break;
               // i is stored as the result, and it is a position in both infinitiveWords and
               // languageWords.
               searchResultsDisplay[j] = infinitiveWords[i];
@@ -690,7 +689,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
           setSearchBoxCollapsed(false);
           searchQueryText.setText(searchQuery);
           // A full 100 results shows the capped-results message; fewer shows the count.
-          if (resultCount >= (int) 100) {
+          if (resultCount >= 100) {
             searchResultText.setText(getResources().getString(R.string.BUSQUEDARESULTADOS1));
           } else {
             searchResultText.setText(getResources().getString(R.string.BUSQUEDARESULTADOS2) + resultCount);
@@ -1086,7 +1085,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
             isFavoriteFlag = isFavorite(wordId);
             lastWordId = wordId;
             String definition = loadDefinition(definitionData, wordId);
-            i = new Intent(mapp, DefinitionActivity.class);
+            i = new Intent(DictionaryActivity.this, DefinitionActivity.class);
             i.putExtra("valoresdefinicion", definition);
             i.putExtra("palabradefinida", word);
             i.putExtra("esfavorito", isFavoriteFlag);
@@ -1096,7 +1095,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
             isFavoriteFlag = isFavorite(currentIndices[position]);
             lastWordId = currentIndices[position];
             String definition = loadDefinition(definitionData, currentIndices[position]);
-            i = new Intent(mapp, DefinitionActivity.class);
+            i = new Intent(DictionaryActivity.this, DefinitionActivity.class);
             i.putExtra("valoresdefinicion", definition);
             i.putExtra("palabradefinida", currentWords[position]);
             i.putExtra("esfavorito", isFavoriteFlag);
@@ -1112,7 +1111,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
             isFavoriteFlag = isFavorite(wordId);
             lastWordId = wordId;
             String definition = loadDefinition(definitionData, wordId);
-            i = new Intent(mapp, DefinitionActivity.class);
+            i = new Intent(DictionaryActivity.this, DefinitionActivity.class);
             i.putExtra("valoresdefinicion", definition);
             i.putExtra("palabradefinida", word);
             i.putExtra("esfavorito", isFavoriteFlag);
@@ -1124,7 +1123,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
             isFavoriteFlag = isFavorite(infinitiveIndices[wordId]);
             lastWordId = infinitiveIndices[wordId];
             String definition = loadDefinition(definitionData, infinitiveIndices[wordId]);
-            i = new Intent(mapp, DefinitionActivity.class);
+            i = new Intent(DictionaryActivity.this, DefinitionActivity.class);
             i.putExtra("valoresdefinicion", definition);
             i.putExtra("palabradefinida", currentWords[position]);
             i.putExtra("esfavorito", isFavoriteFlag);
@@ -1134,7 +1133,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
           }
           // Request code 1 is handled in onActivityResult. If loading the definition throws, the
           // exception is swallowed and nothing opens.
-          mapp.startActivityForResult(i, 1);
+          startActivityForResult(i, 1);
         } catch (Exception ex) {
         }
       }
@@ -1366,7 +1365,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
   protected void onStart() {
     super.onStart();
     if (!lastLanguage.equals(getLanguagePref())) {
-      lastLanguage = new String(getLanguagePref());
+      lastLanguage = getLanguagePref();
       setLocale(lastLanguage);
       searchButton.setText(getResources().getString(R.string.BOTONBUSCAR));
       if (currentWords == favoriteWords) {

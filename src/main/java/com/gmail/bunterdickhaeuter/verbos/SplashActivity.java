@@ -61,10 +61,10 @@ public class SplashActivity extends Activity {
         // locale. Text that the layout inflated earlier keeps the locale that was in effect when
         // setContentView ran.
         setLanguage(getSavedLanguage());
-        copyrightView = (TextView)findViewById(R.id.DERECHOS);
-        appNameView = (TextView)findViewById(R.id.NOMBRE_APP_LARGO);
-        versionView = (TextView)findViewById(R.id.VERSION);
-        loadingView = (TextView)findViewById(R.id.LOADING);
+        copyrightView = findViewById(R.id.DERECHOS);
+        appNameView = findViewById(R.id.NOMBRE_APP_LARGO);
+        versionView = findViewById(R.id.VERSION);
+        loadingView = findViewById(R.id.LOADING);
 
         copyrightView.setText(this.getResources().getString(R.string.INFO_DERECHOS));
         appNameView.setText("10.000 verbos en español");

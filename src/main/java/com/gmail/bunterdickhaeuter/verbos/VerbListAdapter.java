@@ -57,8 +57,8 @@ public class VerbListAdapter extends ArrayAdapter {
             LayoutInflater inflater = activity.getLayoutInflater();
             row = inflater.inflate(R.layout.layout_fila, null);
             viewHolder = new ViewHolder();
-            viewHolder.titleView = (TextView) row.findViewById(R.id.titulolabel);
-            viewHolder.subtitleView = (TextView) row.findViewById(R.id.subtitulolabel);
+            viewHolder.titleView = row.findViewById(R.id.titulolabel);
+            viewHolder.subtitleView = row.findViewById(R.id.subtitulolabel);
             row.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) row.getTag();
