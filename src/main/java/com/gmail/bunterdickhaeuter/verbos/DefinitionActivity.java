@@ -1253,9 +1253,9 @@ public class DefinitionActivity extends AppCompatActivity {
                     // other screens.
                     DictionaryActivity.tts.setLanguage(new Locale("es", "ES"));
                     // '/' and the parentheses are removed so "hablas / hablás" and labels such as
-                    // "(tú)" are read as plain words. A queue mode of 0 is QUEUE_FLUSH, so a new
-                    // tap cuts off the previous utterance.
-                    DictionaryActivity.tts.speak(toast.replace("/", " ").replace("(", "").replace(")", ""), 0, null);
+                    // "(tú)" are read as plain words. QUEUE_FLUSH makes a new tap cut off the
+                    // previous utterance.
+                    DictionaryActivity.tts.speak(toast.replace("/", " ").replace("(", "").replace(")", ""), TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
             // The toast shows even when sound is off.

@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
@@ -159,10 +160,8 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
           compressedChunk = Arrays.copyOfRange(buffCompressedDefinition, 0, chunkSizes[chunk]);
         } else {
           // chunkSizes holds cumulative end offsets into the compressed data, so chunk n spans
-          // chunkSizes[n - 1] up to chunkSizes[n], and the end expression reduces to
-          // chunkSizes[n]. Chunk 0 starts at byte 0.
-          compressedChunk = Arrays.copyOfRange(buffCompressedDefinition, chunkSizes[chunk - 1],
-                  chunkSizes[chunk - 1] + chunkSizes[chunk] - chunkSizes[chunk - 1]);
+          // chunkSizes[n - 1] up to chunkSizes[n]. Chunk 0 starts at byte 0.
+          compressedChunk = Arrays.copyOfRange(buffCompressedDefinition, chunkSizes[chunk - 1], chunkSizes[chunk]);
         }
         // Restore the gzip header bytes
         compressedChunk[0] = 31;
@@ -570,7 +569,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
     getSupportActionBar().setDisplayShowHomeEnabled(true);
     getSupportActionBar().setLogo(R.mipmap.ic_launcher);
     getSupportActionBar().setDisplayUseLogoEnabled(true);
-    getSupportActionBar().setDisplayOptions(11);
+    getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFc6c6c6")));
 
     // Carga el idioma en el cual se esta leyendo la app
