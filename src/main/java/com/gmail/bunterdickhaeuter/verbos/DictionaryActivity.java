@@ -165,7 +165,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
         }
         // Restore the gzip header bytes
         compressedChunk[0] = 31;
-        compressedChunk[1] = (byte) -117;
+        compressedChunk[1] = (byte) 0x8b;
         compressedChunk[2] = 8;
         // Uncompress the chunk into the shared buffer
         uncompressedIn  = new ByteArrayInputStream(compressedChunk);
@@ -214,7 +214,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
       // Bytes 0 to 2 are set to the gzip magic number (31, 0x8b) and deflate method 8 so that
       // GZIPInputStream accepts the header.
       compressedIntArray[0] = 31;
-      compressedIntArray[1] = (byte) -117;
+      compressedIntArray[1] = (byte) 0x8b;
       compressedIntArray[2] = 8;
       //First uncompress, then convert to ints
       uncompressedIn = new ByteArrayInputStream(compressedIntArray);
@@ -245,7 +245,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
       in.read(buffer);
       in.close();
       buffer[0] = 31;
-      buffer[1] = (byte) -117;
+      buffer[1] = (byte) 0x8b;
       buffer[2] = 8;
     } catch (Exception ex) {
       throw new Exception(ex);
@@ -276,7 +276,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
       in.read(compressedWordList);
       in.close();
       compressedWordList[0] = 31;
-      compressedWordList[1] = (byte) -117;
+      compressedWordList[1] = (byte) 0x8b;
       compressedWordList[2] = 8;
       //First uncompress, then tokenize
       uncompressedIn = new ByteArrayInputStream(compressedWordList);
@@ -343,7 +343,7 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
       // Each slice is its own gzip stream, so its first three bytes get the header like the other
       // assets.
       languageCompressedArray[0] = 31;
-      languageCompressedArray[1] = (byte) -117;
+      languageCompressedArray[1] = (byte) 0x8b;
       languageCompressedArray[2] = 8;
       int bytes_read;
       uncompressedStream = new ByteArrayInputStream(languageCompressedArray);
@@ -441,15 +441,15 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
    * most recently opened words, the same as historyWords' length. An empty string gives an empty
    * map. Each entry must be "id:word" with an integer id and a non-empty word, or parsing throws.
    */
-  private LinkedHashMap<Integer, String> parseHistory(String parseHistory) {
+  private LinkedHashMap<Integer, String> parseHistory(String serialized) {
     LinkedHashMap<Integer, String> returnValue = new LinkedHashMap<Integer, String>() {
       @Override
       protected boolean removeEldestEntry(Map.Entry eldest) {
         return size() > 30;
       }
     };
-    if (!parseHistory.isEmpty()) {
-      String[] entries = parseHistory.split(",");
+    if (!serialized.isEmpty()) {
+      String[] entries = serialized.split(",");
       for (int i = 0; i < entries.length; i++) {
         String[] keyValue = entries[i].split(":");
         returnValue.put(Integer.valueOf(keyValue[0]), keyValue[1]);
@@ -462,10 +462,10 @@ public class DictionaryActivity extends AppCompatActivity implements TextToSpeec
    * Uses the same format as history but has no size limit. The order of favoriteWords follows
    * HashMap iteration order.
    */
-  private HashMap<Integer, String> parseFavorites(String parseFavorites) {
+  private HashMap<Integer, String> parseFavorites(String serialized) {
     HashMap<Integer, String> returnValue = new HashMap<>();
-    if (!parseFavorites.isEmpty()) {
-      String[] entries = parseFavorites.split(",");
+    if (!serialized.isEmpty()) {
+      String[] entries = serialized.split(",");
       for (int i = 0; i < entries.length; i++) {
         String[] keyValue = entries[i].split(":");
         returnValue.put(Integer.valueOf(keyValue[0]), keyValue[1]);
